@@ -1,0 +1,86 @@
+package com.privalix.passenger.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.privalix.passenger.core.ZWParseUtil;
+import com.privalix.passenger.core.ZWRequestManager;
+import com.privalix.passenger.dialog.ZWOnlineDialog;
+import com.privalix.passenger.entry.ZWKnowEntry;
+import com.privalix.passenger.listener.RequestListener;
+import com.privalix.passengerclient.R;
+
+/**
+ * Loads the points rules as HTML from the server into a WebView.
+ */
+public class ZWIntegralRuleActivity extends Activity {
+	private WebView ruleMessage;// 规则
+	private Dialog onlineDialog;
+
+	/**
+	 * 生命周期
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.zw_integral_rule_activity);
+		InitView();
+		SetData();
+	}
+
+	/**
+	 * 初始化
+	 */
+	private void InitView() {
+		ruleMessage = (WebView) findViewById(R.id.zw_integral_rule_view_body);
+		// The loading dialog is shown before the request and closed in both callbacks, whatever
+		// the response code.
+		onlineDialog = ZWOnlineDialog.createDialog(this);
+		onlineDialog.show();
+	}
+
+	/**
+	 * 赋值方法
+	 */
+	private void SetData() {
+		ZWRequestManager.getIntegralRule(new RequestListener() {
+
+			@Override
+			public void onSuccessResponse(String response) {
+				ZWKnowEntry enter = ZWParseUtil.knowMessage(response);
+				if (enter.code == 1) {
+					// Only content that is present and non-empty is loaded. Otherwise the WebView
+					// keeps what it had.
+					if (enter.content != null && !enter.content.equals("")) {
+						// With a null base URL, the content is loaded as UTF-8 HTML text.
+						ruleMessage.loadDataWithBaseURL(null, enter.content, "text/html", "utf-8", null);
+					}
+				}
+				if (onlineDialog.isShowing()) {
+					onlineDialog.dismiss();
+				}
+			}
+
+			@Override
+			public void onFailureResponse(String error) {
+				if (onlineDialog.isShowing()) {
+					onlineDialog.dismiss();
+				}
+			}
+		});
+	}
+
+	public void ZWIntegralRuleActivityClick(View view) {
+		switch (view.getId()) {
+		// 返回
+		case R.id.zw_integral_rule_view_title_back:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.privalix.passengerclient;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
