@@ -1,0 +1,24 @@
+package com.privalix.passenger.addr;
+
+import java.util.List;
+
+/**
+ * 城市及其区县
+ */
+public class City {
+	private String id;
+	private String name;
+	private List<District> districts;
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setDistricts(List<District> districts) {
+		this.districts = districts;
+	}
+}

@@ -1,0 +1,17 @@
+package com.privalix.passenger.addr;
+
+/**
+ * 区县
+ */
+public class District {
+	private String id;
+	private String name;
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,24 @@
+package com.privalix.passenger.addr;
+
+import java.util.List;
+
+/**
+ * 省份及其城市
+ */
+public class Provence {
+	private String id;
+	private String name;
+	private List<City> citys;
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setCitys(List<City> citys) {
+		this.citys = citys;
+	}
+}
