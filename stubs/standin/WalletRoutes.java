@@ -52,7 +52,11 @@ final class WalletRoutes implements BackendServer.Area {
 		return reply;
 	}
 
-	/** The user's money notes (ZWUserMoneyListEntry) or points notes (ZWIntegraklMessageEntry), newest first. */
+	/**
+	 * The user's money notes (ZWUserMoneyListEntry) or points notes (ZWIntegraklMessageEntry),
+	 * newest first. A page past the last gives the last page: both screens ask for the page after
+	 * the one shown and keep asking for the last page once there.
+	 */
 	private <T> Object notes(Store.User user, List<T> notes, String key, int page) {
 		if (user == null) {
 			return Store.reply(0, "用户不存在");
@@ -66,7 +70,8 @@ final class WalletRoutes implements BackendServer.Area {
 				mine.add(note);
 			}
 		}
-		return Store.page(Store.reply(1, "成功"), key, mine, page);
+		int last = Math.max(1, (mine.size() + Store.PAGE_SIZE - 1) / Store.PAGE_SIZE);
+		return Store.page(Store.reply(1, "成功"), key, mine, Math.min(page, last));
 	}
 
 	private Object withdraw(Store.User user, Store.Card card, String money) {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import com.privalix.passenger.app.OurApplication;
 import com.privalix.passenger.core.LWParseUtil;
 import com.privalix.passenger.core.ZWRequestManager;
 import com.privalix.passenger.entry.LWLoginEntry;
@@ -271,6 +272,7 @@ public class DDAddCardActivity extends Activity implements View.OnClickListener 
 							// the screen.
 							if (entry.code == 1) {
 								ToastBox.s("添加成功");
+								setResult(RESULT_OK);
 								DDAddCardActivity.this.finish();
 							} else {
 								ToastBox.s("添加失败");
@@ -298,11 +300,11 @@ public class DDAddCardActivity extends Activity implements View.OnClickListener 
 				@Override
 				public void run() {
 					try {
-						URL urlj = new URL(
+						URL urlj = new URL(OurApplication.serverUrl(
 								"https://detectionBankCard.api.juhe.cn/bankCard?"
 										+ "key="
 										+ "YOUR_JUHE_API_KEY" + "&"
-										+ "cardid=" + cardNum);
+										+ "cardid=" + cardNum));
 
 						HttpURLConnection httpConn = (HttpURLConnection) urlj
 								.openConnection();

@@ -82,9 +82,9 @@ public class DDCardInfoActivity extends Activity implements View.OnClickListener
 		if (info == null) {
 			ToastBox.s("加载数据失败");
 		} else {
-			cardName.setText(info.ucard_name);
+			cardName.setText(info.ucard_cardname);
 			cardNum.setText("账号: " + info.ucard_number);
-			cardPerson.setText("持卡人姓名: " + info.ucard_cardname);
+			cardPerson.setText("持卡人姓名: " + info.ucard_name);
 		}
 	}
 

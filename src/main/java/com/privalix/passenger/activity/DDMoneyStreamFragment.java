@@ -51,8 +51,7 @@ public class DDMoneyStreamFragment extends Fragment {
     private ZWDBUserEntry userEntry;
 
     /**
-     * Page number last reported by the server. The initial load does not set it, so it stays 0
-     * until a refresh or load-more succeeds, and load-more then asks for page 1.
+     * Page number last reported by the server; load-more asks for the page after it.
      */
     private int currentNum;
 
@@ -200,6 +199,8 @@ public class DDMoneyStreamFragment extends Fragment {
                             ToastBox.s("获取数据失败");
                         } else {
                             if (entry.code == 1) {
+                                currentNum = entry.page.currentpage;
+                                countNum = entry.page.countpage;
                                 moneyStreams.clear();
                                 moneyStreams = entry.moneynotes;
                                 Log.e("balance", "-222112--" + moneyStreams.size());

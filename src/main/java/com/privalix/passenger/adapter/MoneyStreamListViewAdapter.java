@@ -114,19 +114,19 @@ public class MoneyStreamListViewAdapter extends BaseAdapter {
 			// shows "0.50 元".
 			switch (type) {
 			case 1:
-				moneyTV.setText(MONEY_FORMAT.format(entry.mn_money) + " 元");
+				moneyTV.setText(MONEY_FORMAT.format(Double.valueOf(entry.mn_money)) + " 元");
 				break;
 			case 2:
-				moneyTV.setText(MONEY_FORMAT.format(entry.mn_money) + " 元");
+				moneyTV.setText(MONEY_FORMAT.format(Double.valueOf(entry.mn_money)) + " 元");
 				break;
 			case 3:
-				moneyTV.setText(MONEY_FORMAT.format(entry.mn_money) + " 元");
+				moneyTV.setText(MONEY_FORMAT.format(Double.valueOf(entry.mn_money)) + " 元");
 				break;
 			case 4:
-				moneyTV.setText(MONEY_FORMAT.format(entry.mn_money) + " 元");
+				moneyTV.setText(MONEY_FORMAT.format(Double.valueOf(entry.mn_money)) + " 元");
 				break;
 			case 5:
-				moneyTV.setText(MONEY_FORMAT.format(entry.mn_money) + " 元");
+				moneyTV.setText(MONEY_FORMAT.format(Double.valueOf(entry.mn_money)) + " 元");
 				break;
 			default:
 				moneyTV.setText("");

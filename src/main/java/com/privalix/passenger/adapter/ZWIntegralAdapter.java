@@ -56,13 +56,13 @@ public class ZWIntegralAdapter extends BaseAdapter {
 		}
 		viewHolder.integralOrder.setText(myList.get(position).jfn_orderid);
 		viewHolder.integralKinds.setText(myList.get(position).jfn_addtime);
-		// jfn_in must parse as an integer, or NumberFormatException is thrown during binding. The
-		// value 1 shows "+1". Any other value shows "-" before the raw text, e.g. "3" shows "-3".
+		// jfn_in must parse as an integer, or NumberFormatException is thrown during binding. Type
+		// 1 (earned) shows the points jfn_jf as "+5"; any other type shows them as "-5".
 		if (Integer.valueOf(myList.get(position).jfn_in)==1) {
-			viewHolder.integralNum.setText("+"+myList.get(position).jfn_in);
+			viewHolder.integralNum.setText("+"+myList.get(position).jfn_jf);
 		}
 		else {
-			viewHolder.integralNum.setText("-"+myList.get(position).jfn_in);
+			viewHolder.integralNum.setText("-"+myList.get(position).jfn_jf);
 		}
 		
 		return convertView;
