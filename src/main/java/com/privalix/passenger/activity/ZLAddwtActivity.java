@@ -117,7 +117,8 @@ public class ZLAddwtActivity extends Activity  implements ZLDataListener, OnGetP
 		tv_time = (TextView) findViewById(R.id.tv_time);
 		// The launching intent must carry extras, since getExtras() is dereferenced directly.
 		if (!TextUtils.isEmpty(getIntent().getExtras().getString("time"))) {
-			tv_time.setText(getIntent().getExtras().getString("time"));
+			time = getIntent().getExtras().getString("time");
+			tv_time.setText(time);
 		}
 		tv_title.setText(titles[tag]);
 		
@@ -238,8 +239,8 @@ public class ZLAddwtActivity extends Activity  implements ZLDataListener, OnGetP
 			break;
 		case R.id.btn_sure:
 			where = et_where.getText().toString();
-			// Time must come from the dialog first; text typed without picking a list entry is
-			// still accepted as the place.
+			// A time is needed (the one given or one from the dialog); text typed without picking a
+			// list entry is still accepted as the place.
 			if (TextUtils.isEmpty(time)) {
 				ToastBox.s("请先选择时间");
 				
