@@ -52,7 +52,14 @@ public class ZLAddwtActivityTest {
 		ZLAddwtActivity picker = Robolectric.buildActivity(ZLAddwtActivity.class, intent).setup().get();
 		Spinner cities = (Spinner) picker.findViewById(R.id.spinner02);
 		Backend.waitFor(() -> cities.getCount() > 0);
+		settle();
 		return picker;
+	}
+
+	/** Each spinner's first selection asks for the next level again: lets those replies land. */
+	private void settle() {
+		long end = System.currentTimeMillis() + 300;
+		Backend.waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	private ZLAddwtEntry result(ZLAddwtActivity picker) {
@@ -71,6 +78,7 @@ public class ZLAddwtActivityTest {
 		provinces.setSelection(1);
 		Spinner cities = (Spinner) picker.findViewById(R.id.spinner02);
 		Backend.waitFor(() -> "上海市".equals(String.valueOf(cities.getSelectedItem())));
+		settle();
 
 		((EditText) picker.findViewById(R.id.et_where)).setText("站");
 		ListView found = (ListView) picker.findViewById(R.id.lv_search);

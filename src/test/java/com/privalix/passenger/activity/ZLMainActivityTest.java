@@ -146,6 +146,7 @@ public class ZLMainActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
 		picker.findViewById(R.id.btn_sure).performClick();
 		shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		shadowOf(main).clearNextStartedActivities();
 	}
 
 	private void startAndEnd() {
