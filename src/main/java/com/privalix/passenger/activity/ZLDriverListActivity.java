@@ -199,6 +199,7 @@ public class ZLDriverListActivity extends Activity {
 
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+			pullToRefreshLayout.loadmoreFinish(0);
 		}
 	};
 
