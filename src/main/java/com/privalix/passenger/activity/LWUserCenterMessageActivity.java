@@ -131,13 +131,13 @@ public class LWUserCenterMessageActivity extends Activity {
 				Intent nick = new Intent();
 				nick.setClass(context, LWNickNameActivity.class);
 				nick.putExtra("text", nickNameTv.getText().toString());
-				startActivityForResult(nick, 1);
+				startActivityForResult(nick, 5);
 				break;
 			case R.id.lw_activity_usercentermessage_name_re: // 更改真实姓名
 				Intent real = new Intent();
 				real.setClass(context, LWRealNameActivity.class);
 				real.putExtra("text", realNameTv.getText().toString());
-				startActivityForResult(real, 2);
+				startActivityForResult(real, 6);
 				break;
 			case R.id.lw_activity_usercentermessage_sex_re: // 更改性别
 				Intent sex = new Intent();
