@@ -243,9 +243,10 @@ public class LWCommentMessageActivity extends Activity {
 														message.order.orderxc
 																.size() - 1).xc_date);
 								endTimeTv.setText(endTime);
-								// Index 1 is the first via point. A null or empty address clears
-								// both of its fields instead of formatting a date.
-								if (message.order.orderxc.size() >= 2) {
+								// Index 1 is the first via point when there are three points or
+								// more. A null or empty address clears both of its fields instead
+								// of formatting a date.
+								if (message.order.orderxc.size() >= 3) {
 									if ((message.order.orderxc.get(1).xc_addr) == null
 											|| (message.order.orderxc
 													.get(1).xc_addr
@@ -261,9 +262,9 @@ public class LWCommentMessageActivity extends Activity {
 										tuj1TimeTv.setText(tuji1Time);
 									}
 								}
-								// Index 2 is the second via point. With exactly three entries,
-								// index 2 is also the end point shown above, so it appears twice.
-								if (message.order.orderxc.size() >= 3) {
+								// Index 2 is the second via point when there are four points or
+								// more; with three, index 2 is the end point shown above.
+								if (message.order.orderxc.size() >= 4) {
 									if (message.order.orderxc.get(2).xc_addr == null
 											|| (message.order.orderxc
 													.get(2).xc_addr

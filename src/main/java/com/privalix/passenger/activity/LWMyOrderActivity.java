@@ -245,7 +245,7 @@ public class LWMyOrderActivity extends Activity {
 	 * @param orderId 订单类型（1:所有，2:未结算，3:未出行，4:出行中，5:已出行）
 	 */
 	private void getServerInfo(int orderId, int page){
-		// Callers always pass page 1; currentNum is not reset here.
+		// Callers always pass page 1; the reply resets currentNum and countNum for this category.
 		LWRequestManager.postGetOrder(userEntry.getU_id(), orderId, page, new RequestListener() {
 			@Override
 			public void onSuccessResponse(String response) {
@@ -259,6 +259,8 @@ public class LWMyOrderActivity extends Activity {
 					Log.e(tag, "获取数据成功"+LWParseUtil.parseOrderMessage(response).all);
 					messageEntry = LWParseUtil.parseOrderMessage(response);
 					myList = messageEntry.all ;   // 重新赋值
+					currentNum = messageEntry.page.currentpage;
+					countNum = messageEntry.page.countpage;
 					Log.e(tag, "获取数据成功"+ myList.size());
 					adapter = new LWOrderStatusAdapter(context, myList);
 					listView.setAdapter(adapter);

@@ -138,8 +138,7 @@ public class LWTuiKuanActivity extends Activity{
 	}
 
 	/**
-	 * First load of page 1. It does not set currentNum or countNum, so currentNum stays 0 and the
-	 * first load-more asks for page 1 again.
+	 * First load of page 1. It sets currentNum and countNum, so the first load-more asks for page 2.
 	 */
 	private void getServerInfo() {
 		LWRequestManager.postGetOrder(userEntry.getU_id(),6, 1, new RequestListener() {
@@ -153,6 +152,8 @@ public class LWTuiKuanActivity extends Activity{
 					Log.e(tag, "获取数据成功"+LWParseUtil.parseOrderMessage(response).all);
 					messageEntry = LWParseUtil.parseOrderMessage(response);
 					myList = messageEntry.all;
+					currentNum = messageEntry.page.currentpage;
+					countNum = messageEntry.page.countpage;
 					Log.e(tag, "获取数据成功"+myList.size());
 					adapter = new LWTkAdapter(context, myList);
 					listView.setAdapter(adapter);

@@ -260,6 +260,7 @@ public class LWOrderStatusAdapter extends BaseAdapter{
 			
 			holder.orderNumber.setText(list.get(position).o_orderid);//订单号
 			holder.orderStatus.setText("已完成");
+			orderStatus = "已完成";
 			
 			int size5 = list.get(position).orderxc.size() - 1;
 			
@@ -325,8 +326,7 @@ public class LWOrderStatusAdapter extends BaseAdapter{
 			break;
 		}
 		// messages is passed by index to the next screens, so its order must stay the same: order
-		// id, status text, price, driver company. For status 6, orderStatus is not assigned here,
-		// so the status slot and payStatus are null.
+		// id, status text, price, driver company.
 		String orderNumbers = list.get(position).o_orderid;
 		String prices = list.get(position).webprice;
 		String company = list.get(position).o_driver_company;

@@ -152,17 +152,23 @@ public class LWRequestManager {
 
 	/**
 	 * Unlike the other calls, this one takes no listener. It uploads through FilePostUpload on a
-	 * new thread instead of the request queue.
+	 * new thread instead of the request queue, and returns that upload's reply once it is in.
 	 */
 	public static String postTouShuOrder(final Map<String, String> textMap, final Map<String, String> fileMap) {
-		new Thread(
+		Thread upload = new Thread(
 	
 			new Runnable() {
 				@Override
 				public void run() {
 					result = FilePostUpload.formUpload(toushuUrl, textMap, fileMap);
 				}
-			}).start();
+			});
+			upload.start();
+			try {
+				upload.join();
+			} catch (InterruptedException e) {
+				result = null;
+			}
 			return result;
 	}
 
