@@ -98,7 +98,7 @@ public abstract class OrderScreens {
 		return reply;
 	}
 
-	/** A finger pulls the list down (by > 0) or up (by < 0) and lets go; the layout then rests. */
+	/** A finger pulls the list down (by > 0) or up (by < 0) and lets go. */
 	static void pull(PullToRefreshLayout layout, float by) {
 		long now = SystemClock.uptimeMillis();
 		layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
@@ -113,8 +113,7 @@ public abstract class OrderScreens {
 
 	/** Scrolls the list to its end and pulls it up. */
 	static void pullUp(Activity activity) {
-		ListView list = (ListView) activity.findViewById(R.id.lw_activity_myorder_listview);
-		list.setSelection(list.getCount() - 1);
+		list(activity).setSelection(list(activity).getCount() - 1);
 		rest();
 		pull((PullToRefreshLayout) activity.findViewById(R.id.pullt_refresh), -400);
 	}
