@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 import standin.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +93,11 @@ public class ZLDetailActivityTest {
 		assertEquals("准时，车很干净", ((TextView) review.findViewById(R.id.tv_content)).getText().toString());
 		assertEquals("好评", ((TextView) review.findViewById(R.id.tv_pin)).getText().toString());
 		ImageView photo = (ImageView) detail.findViewById(R.id.iv_car3);
-		Backend.waitFor(() -> photo.getDrawable() != null);
+		// Picasso delivers on its own thread's delayed messages, so the clock moves while waiting.
+		Backend.waitFor(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return photo.getDrawable() != null;
+		});
 
 		detail.findViewById(R.id.btn_contact).performClick();
 		Intent call = shadowOf(detail).getNextStartedActivity();
