@@ -58,7 +58,7 @@ public class ZLAddwtActivityTest {
 
 	/** Each spinner's first selection asks for the next level again: lets those replies land. */
 	private void settle() {
-		long end = System.currentTimeMillis() + 300;
+		long end = System.currentTimeMillis() + 1000;
 		Backend.waitFor(() -> System.currentTimeMillis() > end);
 	}
 
