@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.privalix.passenger.app.OurApplication;
 import com.privalix.passenger.core.LWParseUtil;
@@ -25,7 +28,7 @@ import standin.BackendServer;
 
 /**
  * Test support: starts the stand-in server in-process, points the app at it through its one
- * setting, waits for replies while the main looper runs, and signs a user up and in.
+ * setting, waits for replies while the main looper runs, signs a user up and in, and pulls a list.
  */
 public final class Backend {
 
@@ -60,6 +63,14 @@ public final class Backend {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** A finger pulls a pull-to-refresh layout down (by > 0) or up (by < 0) and lets go. */
+	public static void pull(View layout, float by) {
+		long now = SystemClock.uptimeMillis();
+		layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 200 + by, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 200 + by, 0));
 	}
 
 	/** Form POST of key/value pairs to a path of the server; the reply body. */

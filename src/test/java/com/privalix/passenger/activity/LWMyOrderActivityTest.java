@@ -41,7 +41,7 @@ public class LWMyOrderActivityTest extends OrderScreens {
 		Backend.waitFor(() -> list(activity).getCount() == 2);
 
 		rest();
-		pull(activity.findViewById(R.id.pullt_refresh), 400);
+		Backend.pull(activity.findViewById(R.id.pullt_refresh), 400);
 		Backend.waitFor(() -> list(activity).getCount() == 10);
 	}
 

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.privalix.passenger.Backend;
 import com.privalix.passenger.app.OurApplication;
-import com.privalix.passenger.view.PullToRefreshLayout;
 import com.privalix.passengerclient.R;
 
 import org.junit.After;
@@ -98,14 +96,6 @@ public abstract class OrderScreens {
 		return reply;
 	}
 
-	/** A finger pulls the list down (by > 0) or up (by < 0) and lets go. */
-	static void pull(PullToRefreshLayout layout, float by) {
-		long now = SystemClock.uptimeMillis();
-		layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 200 + by, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 200 + by, 0));
-	}
-
 	/** Lets a finished pull spring back, so the next pull is taken. */
 	static void rest() {
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -115,7 +105,7 @@ public abstract class OrderScreens {
 	static void pullUp(Activity activity) {
 		list(activity).setSelection(list(activity).getCount() - 1);
 		rest();
-		pull((PullToRefreshLayout) activity.findViewById(R.id.pullt_refresh), -400);
+		Backend.pull(activity.findViewById(R.id.pullt_refresh), -400);
 	}
 
 	/** A list screen once its first page is shown. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -77,11 +75,12 @@ public class ZLDriverListActivityTest {
 
 		PullToRefreshLayout pull = (PullToRefreshLayout) screen.findViewById(R.id.pullt_refresh);
 		ZLjjInfoEntry shown = (ZLjjInfoEntry) list.getAdapter().getItem(0);
-		drag(pull, 300);
+		Backend.pull(pull, 300);
 		Backend.waitFor(() -> "刷新成功".equals(((TextView) pull.findViewById(R.id.state_tv)).getText().toString()));
 		assertNotSame(shown, list.getAdapter().getItem(0));
+		list.setSelection(list.getCount() - 1);
 		ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
-		drag(pull, -300);
+		Backend.pull(pull, -400);
 		assertEquals("加载成功", ((TextView) pull.findViewById(R.id.loadstate_tv)).getText().toString());
 
 		cars.performItemClick(cars.getChildAt(1), 1, 1);
@@ -121,13 +120,4 @@ public class ZLDriverListActivityTest {
 	}
 
 	/** A finger put on the layout and moved by dy pixels, then lifted. */
-	private static void drag(View view, float dy) {
-		long now = SystemClock.uptimeMillis();
-		float y = dy > 0 ? 10 : 400;
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, y, 0));
-		for (int step = 1; step <= 10; step++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(now, now + step, MotionEvent.ACTION_MOVE, 100, y + dy * step / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 11, MotionEvent.ACTION_UP, 100, y + dy, 0));
-	}
 }

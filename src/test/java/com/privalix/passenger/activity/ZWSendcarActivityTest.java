@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -73,13 +71,7 @@ public class ZWSendcarActivityTest {
 		ListView list = (ListView) ((ViewGroup) layout).getChildAt(0);
 		list.setSelection(down ? 0 : list.getCount() - 1);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		long time = SystemClock.uptimeMillis();
-		float y = layout.getHeight() / 2f;
-		float to = down ? y + 400 : y - 400;
-		layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, y, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, 10, (y + to) / 2, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, 10, to, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 30, MotionEvent.ACTION_UP, 10, to, 0));
+		Backend.pull(layout, down ? 400 : -400);
 	}
 
 	static String text(View parent, int id) {
