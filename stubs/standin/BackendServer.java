@@ -1,9 +1,9 @@
-// Stand-in for the app's backend server, which can't be had here (see ../shared/STAND-INS.md): a
-// small HTTP server that answers every path the app calls, whatever host the app's code names (the
-// app sends any address here with its path kept). It reads form-encoded POST bodies, the query of a
-// GET and multipart uploads, does the work in the route classes of each area (AccountRoutes,
-// TripRoutes, OrderRoutes, WalletRoutes) on the state in Store, and replies JSON in UTF-8, plain
-// text, or the bytes of an image.
+// Stand-in for the app's backend server, which can't be had here (see the README's "Stand-ins
+// (stubs/)"): a small HTTP server that answers every path the app calls, whatever host the app's
+// code names (the app sends any address here with its path kept). It reads form-encoded POST
+// bodies, the query of a GET and multipart uploads, does the work in the route classes of each area
+// (AccountRoutes, TripRoutes, OrderRoutes, WalletRoutes) on the state in Store, and replies JSON in
+// UTF-8, plain text, or the bytes of an image.
 package standin;
 
 import com.google.gson.Gson;

@@ -293,6 +293,28 @@ public class DDAddCardActivity extends Activity implements View.OnClickListener 
 			cardBank.setText("请选择支付账号名称(如支付宝)");
 			haveBankType = false;
 		} else {
+			// Built on the calling main thread, so handleMessage can update views. It is replaced
+			// on each lookup.
+			mHandler = new Handler() {
+
+				@Override
+				public void handleMessage(Message msg) {
+					switch (msg.what) {
+					case 0:
+						cardBank.setText(msg.obj.toString());
+						haveBankType = true;
+						break;
+
+					case 1:
+						cardBank.setText("请选择支付账号名称(如支付宝)");
+						haveBankType = false;
+						break;
+					default:
+						break;
+					}
+				}
+			};
+
 			// Network work runs off the main thread. The result goes to mHandler: what 0 carries
 			// the bank name, what 1 means failure.
 			new Thread(new Runnable() {
@@ -345,28 +367,6 @@ public class DDAddCardActivity extends Activity implements View.OnClickListener 
 					}
 				}
 			}).start();
-
-			// Built on the calling main thread, so handleMessage can update views. It is replaced
-			// on each lookup.
-			mHandler = new Handler() {
-
-				@Override
-				public void handleMessage(Message msg) {
-					switch (msg.what) {
-					case 0:
-						cardBank.setText(msg.obj.toString());
-						haveBankType = true;
-						break;
-
-					case 1:
-						cardBank.setText("请选择支付账号名称(如支付宝)");
-						haveBankType = false;
-						break;
-					default:
-						break;
-					}
-				}
-			};
 		}
 	}
 

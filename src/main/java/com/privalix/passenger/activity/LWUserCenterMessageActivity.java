@@ -274,7 +274,7 @@ public class LWUserCenterMessageActivity extends Activity {
 			break;
 		}
 		// 照相返回
-		if (requestCode == IMAGE_TAKE_PHOTO) {
+		if (requestCode == IMAGE_TAKE_PHOTO && resultCode == RESULT_OK) {
 			File temp = new File(Environment.getExternalStorageDirectory()
 					+ "/lvdi/images/headicon.jpg");
 			Uri uri = Uri.fromFile(temp);

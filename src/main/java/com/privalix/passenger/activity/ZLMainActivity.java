@@ -525,6 +525,9 @@ public class ZLMainActivity extends InstrumentedActivity {
                 for (int i = ll_onway_list.getChildCount() - 2; i >= 0; i--) {
                     ll_onway_list.removeViewAt(i);
                 }
+                mSubEntry.start = null;
+                mSubEntry.wt = null;
+                mSubEntry.end = null;
                 et_lvpin_count.setText("");
                 et_say.setText("");
                 tv_start_where.setText("");
@@ -583,6 +586,7 @@ public class ZLMainActivity extends InstrumentedActivity {
             if (v.getId() == R.id.btn_del) {
                 mSubEntry.removeWtEntry(entry);
                 ll_onway_list.removeView(view);
+                mTextWatcher.afterTextChanged(null);
             }
         }
     }

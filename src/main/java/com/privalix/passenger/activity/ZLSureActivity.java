@@ -52,7 +52,7 @@ public class ZLSureActivity extends Activity {
     private ZLjjInfoEntry jjEntry;
     private int index, payType = 1, from;
     private String infoid, orderId;
-    private double money, jifenlv;
+    private double money, jifenlv, price, rmb;
     private int point;
     private String carString, driverName, driverPhone, orderNum;
     private int jifen = 0;
@@ -142,8 +142,7 @@ public class ZLSureActivity extends Activity {
             jifenlv = oEntry.jifen_exchangerate;
             money = Double.valueOf(oEntry.order.webprice);
             point = OurApplication.getInstance().getCurrentUser().getU_point();
-            double rmb = point * oEntry.jifen_exchangerate;
-            money = money - rmb;
+            rmb = point * oEntry.jifen_exchangerate;
 
             Log.e(tag, "这是详情跳转的：" + index + "---" + infoid);
             if (jjEntry.driver.d_type.equals("1")) {
@@ -157,7 +156,7 @@ public class ZLSureActivity extends Activity {
             tv_car_name.setText(jjEntry.cars.get(index).cardesc);
             tv_order_num.setText(oEntry.order.o_orderid);
             tv_jifen.setText(ZLToolBox.decimalPoint(rmb) + "元");
-            tv_total.setText("￥：" + ZLToolBox.decimalPoint(money) + "元");
+            setTotal(money);
         } else {
             driverName = getIntent().getExtras().getString("driver_name");
             driverPhone = getIntent().getExtras().getString("driver_phone");
@@ -168,8 +167,7 @@ public class ZLSureActivity extends Activity {
             money = Double.valueOf(getIntent().getExtras().getString("money"));
             orderId = orderNum;
             point = OurApplication.getInstance().getCurrentUser().getU_point();
-            double rmb = point * Double.valueOf(jifenlv);
-            money = money - rmb;
+            rmb = point * Double.valueOf(jifenlv);
             tv_name_tag.setText("公司：");
             tv_name.setText(driverName);
             tv_phone.setText(driverPhone);
@@ -177,7 +175,7 @@ public class ZLSureActivity extends Activity {
             tv_order_num.setText(orderNum);
             tv_price.setText(getIntent().getExtras().getString("money"));
             tv_jifen.setText(ZLToolBox.decimalPoint(rmb) + "元");
-            tv_total.setText("￥：" + ZLToolBox.decimalPoint(money) + "元");
+            setTotal(money);
         }
         String userId = OurApplication.getInstance().getCurrentUid();
         if (!TextUtils.isEmpty(userId)) {
@@ -223,8 +221,7 @@ public class ZLSureActivity extends Activity {
                             waitDialog2.dismiss();
                             Log.e(tag, "价格：" + entry.Price);
                             tv_price.setText(String.valueOf(entry.Price));
-                            money = entry.Price;
-                            tv_total.setText("￥：" + ZLToolBox.decimalPoint(money) + "元");
+                            setTotal(entry.Price);
                         } else {
                             waitDialog2.dismiss();
                             ToastBox.s("刷新出错");
@@ -270,6 +267,7 @@ public class ZLSureActivity extends Activity {
                 jifen = jifen == 0 ? 1 : 0;
                 btn_jifen.setBackgroundResource(jifen == 0 ? R.drawable.fxk : R.drawable.fxk_on);// 积分抵扣状态
                 LogBox.i(tag, "jifen==" + jifen);
+                setTotal(price);
                 break;
             case R.id.btn_pay:
                 waitDialog.show();
@@ -322,6 +320,13 @@ public class ZLSureActivity extends Activity {
             default:
                 break;
         }
+    }
+
+    /** 总价：积分抵扣开着时减去积分抵的钱 */
+    private void setTotal(double price) {
+        this.price = price;
+        money = jifen == 0 ? price : price - rmb;
+        tv_total.setText("￥：" + ZLToolBox.decimalPoint(money) + "元");
     }
 
     private void success() {

@@ -77,6 +77,8 @@ public class ZWLoginActivity extends Activity {
 				}else{
 					myDBManager.update(contentValues, "userPhone=?", new String[]{phoneString});
 				}
+				JpushTool jpush = new JpushTool();
+				jpush.setAlias(OurApplication.getInstance().getCurrentUid());
 				setResult(1, phoneIntent);
 				ZWLoginActivity.this.finish();
 				break;

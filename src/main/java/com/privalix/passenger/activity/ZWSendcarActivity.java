@@ -109,6 +109,7 @@ public class ZWSendcarActivity extends Activity {
 						@Override
 						public void onRefresh(
 								final PullToRefreshLayout pullToRefreshLayout) {
+							nowPage = 1;
 							ZWRequestManager.postSendCarMessage(myEntry.getU_id(),
 									1, new RequestListener() {
 

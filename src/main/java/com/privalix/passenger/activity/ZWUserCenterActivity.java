@@ -81,6 +81,10 @@ public class ZWUserCenterActivity extends Activity
 					headImage.setImageBitmap(BitmapFactory.decodeFile(user.getU_logo()));
 					headImage.setScaleType(ImageView.ScaleType.FIT_XY);
 				   }
+				   else
+				   {
+					headImage.setImageDrawable(null);
+				   }
 				   integralTextView.setText(String.valueOf(user.getU_point()));
 				   // The balance arrives asynchronously. It is shown only when parsing yields an
 				   // entry, and a failed request leaves the previous text in place.
@@ -106,6 +110,7 @@ public class ZWUserCenterActivity extends Activity
         	integralTextView.setText("");   		      	
         	moneyText.setText("");
         	headImage.setBackgroundResource(R.drawable.headimg);
+        	headImage.setImageDrawable(null);
         }
 	}
 	@Override

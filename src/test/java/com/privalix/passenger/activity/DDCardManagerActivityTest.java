@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.privalix.passenger.Backend;
+import com.privalix.passenger.app.OurApplication;
 import com.privalix.passengerclient.R;
 
 import org.junit.After;
@@ -119,5 +120,15 @@ public class DDCardManagerActivityTest {
 		add.findViewById(R.id.add_card).performClick();
 		assertEquals("您输入的卡号不合法", ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
+	}
+
+	@Test
+	public void aBankLookupOutOfReachAsksForTheAccountName() {
+		DDAddCardActivity add = Robolectric.setupActivity(DDAddCardActivity.class);
+		System.setProperty(OurApplication.SERVER_PROPERTY, "http://127.0.0.1:1");
+		add.findViewById(R.id.card_num).requestFocus();
+		type(add, R.id.card_num, "6222020200112233446");
+		add.findViewById(R.id.card_person).requestFocus();
+		Backend.waitFor(() -> text(add.getWindow().getDecorView(), R.id.card_bank).equals("请选择支付账号名称(如支付宝)"));
 	}
 }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import cn.jpush.android.api.JPushInterface;
 import standin.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,13 +106,18 @@ public class LWUserCenterMessageActivityTest {
 		Backend.waitFor(() -> !fromGallery.equals(OurApplication.getInstance().getCurrentUser().getU_logo()));
 		assertTrue(new File(OurApplication.getInstance().getCurrentUser().getU_logo()).isFile());
 		assertTrue(Backend.post(server, "/client/userlogin", "phone", PHONE, "pwd", PASSWORD).contains("/upload/"));
+		int files = profile.getCacheDir().list().length;
+		shadowOf(profile).receiveResult(pick(R.id.feedback_photo).intent, Activity.RESULT_CANCELED, null);
+		assertEquals("a cancelled camera readies no photo for upload", files, profile.getCacheDir().list().length);
 
+		JPushInterface.setAlias(profile, null);
 		ZWLoginActivity login = Robolectric.setupActivity(ZWLoginActivity.class);
 		((EditText) login.findViewById(R.id.zw_login_acivity_view_body_password_num)).setText(PASSWORD);
 		login.findViewById(R.id.zw_login_acivity_view_body_login).performClick();
 		Backend.waitFor(login::isFinishing);
 		String downloaded = OurApplication.getInstance().getCurrentUser().getU_logo();
 		assertTrue(downloaded, new File(downloaded).getName().startsWith("img_") && new File(downloaded).isFile());
+		assertEquals("bids are pushed to the user", OurApplication.getInstance().getCurrentUid(), JPushInterface.getAlias());
 	}
 
 	private <T extends Activity> T open(int row, Class<T> editor) {

@@ -192,6 +192,7 @@ public class ZLMainActivityTest {
 		row.findViewById(R.id.btn_del).performClick();
 		assertEquals(1, onway.getChildCount());
 		assertEquals(R.id.ll_add_onway, onway.getChildAt(0).getId());
+		assertEquals(ZLToolBox.decimalPoint(DistanceUtil.getDistance(station, airport) / 1000) + "Km", text(R.id.tv_distance));
 	}
 
 	@Test
@@ -223,6 +224,9 @@ public class ZLMainActivityTest {
 		assertTrue(detail, detail.contains("北京站") && detail.contains("两个行李箱") && detail.contains("北京顺达"));
 		assertEquals("", text(R.id.tv_start_where));
 		assertEquals("", text(R.id.et_lvpin_count));
+		type(R.id.et_lvpin_count, "2");
+		main.findViewById(R.id.btn_subscribe).performClick();
+		assertEquals("请先选择行程", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.privalix.passenger.app.OurApplication;
 import com.privalix.passenger.core.ZWParseUtil;
 import com.privalix.passenger.entry.ZLDoEntry;
 import com.privalix.passenger.entry.ZLOrderEntry;
+import com.privalix.passenger.sqlite.ZWDBManager;
 import com.privalix.passengerclient.R;
 import com.privalix.passengerclient.wxapi.WXPayEntryActivity;
 
@@ -66,7 +68,7 @@ public class ZLSureActivityTest {
 			intent.putExtra("car", order.o_driver_cat_desc);
 		}
 		sure = Robolectric.buildActivity(ZLSureActivity.class, intent).setup().get();
-		Backend.waitFor(() -> text(R.id.yue_tv).equals("500.0元"));
+		Backend.waitFor(() -> text(R.id.yue_tv).equals(balance() + "元"));
 	}
 
 	@Test
@@ -91,6 +93,29 @@ public class ZLSureActivityTest {
 		assertEquals("330.0", success.getStringExtra("price"));
 		assertTrue(sure.isFinishing());
 		assertEquals(170.0, balance(), 0.001);
+	}
+
+	@Test
+	public void thePointsComeOffTheTotalOnlyWhileTheirButtonIsOn() {
+		openPayScreen("120.0Km", false);
+		Backend.post(server, "/client/userupdateorder", "uid", uid, "orderid", orderid, "paytype", "9",
+				"isuserjifen", "0", "jifen", "0");
+		ContentValues login = new ContentValues();
+		login.put("userPoint", 330);
+		new ZWDBManager(sure).update(login, "userPhone = ?", new String[] { "13800000007" });
+		openPayScreen("40.0Km", true);
+		assertEquals("33.00元", text(R.id.tv_jifen));
+		assertEquals("￥：130.00元", text(R.id.tv_total));
+		sure.findViewById(R.id.btn_jifen).performClick();
+		assertEquals("￥：97.00元", text(R.id.tv_total));
+		sure.findViewById(R.id.btn_jifen).performClick();
+		assertEquals("￥：130.00元", text(R.id.tv_total));
+		sure.findViewById(R.id.btn_jifen).performClick();
+		sure.findViewById(R.id.ll_yue).performClick();
+		sure.findViewById(R.id.btn_pay).performClick();
+		Backend.waitFor(() -> shadowOf(sure).peekNextStartedActivity() != null);
+		assertEquals("97.0", shadowOf(sure).getNextStartedActivity().getStringExtra("price"));
+		assertEquals(73.0, balance(), 0.001);
 	}
 
 	@Test

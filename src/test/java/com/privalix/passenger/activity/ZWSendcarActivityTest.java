@@ -108,7 +108,7 @@ public class ZWSendcarActivityTest {
 	}
 
 	@Test
-	public void pagingPastTheLastPageKeepsTheLastPage() throws Exception {
+	public void pagingPastTheLastPageKeepsTheLastPageAndARefreshStartsAgainAtPageOne() throws Exception {
 		for (int i = 0; i < 11; i++) {
 			sendTrip(server, uid, "");
 		}
@@ -126,5 +126,7 @@ public class ZWSendcarActivityTest {
 		assertEquals("北京站", text(list.getChildAt(0), R.id.sendcar_item_tow_star_value));
 		pull(layout, true);
 		Backend.waitFor(() -> list.getCount() == 10);
+		pull(layout, false);
+		Backend.waitFor(() -> list.getCount() == 1);
 	}
 }

@@ -1,13 +1,19 @@
 package com.privalix.passenger.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.privalix.passenger.Backend;
 import com.privalix.passenger.app.OurApplication;
+import com.privalix.passenger.sqlite.ZWDBManager;
 import com.privalix.passenger.tool.SPTools;
 import com.privalix.passengerclient.R;
 
@@ -17,8 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import standin.BackendServer;
 
@@ -53,6 +63,31 @@ public class ZWUserCenterActivityTest {
 		centre.findViewById(R.id.zw_usercenter_view_body_head_image).performClick();
 		assertEquals(LWUserCenterMessageActivity.class.getName(),
 				shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theHeadShowsOnlyTheSignedInUsersOwnPhoto() throws Exception {
+		Backend.signedIn(server, PHONE, "abc!12345");
+		OurApplication app = OurApplication.getInstance();
+		File photo = new File(app.getCacheDir(), "head.png");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		ContentValues row = new ContentValues();
+		row.put("userHeadImage", photo.getPath());
+		new ZWDBManager(app).update(row, "userPhone = ?", new String[] { PHONE });
+		ActivityController<ZWUserCenterActivity> controller = Robolectric.buildActivity(ZWUserCenterActivity.class).setup();
+		ImageView head = (ImageView) controller.get().findViewById(R.id.zw_usercenter_view_body_head_image);
+		assertNotNull(head.getDrawable());
+		Backend.signedIn(server, "13800000015", "abc!12345");
+		controller.pause().resume();
+		assertNull("another user without a photo", head.getDrawable());
+		SPTools.put(app, "phoneNum", PHONE);
+		controller.pause().resume();
+		assertNotNull(head.getDrawable());
+		SPTools.put(app, "isLogin", false);
+		controller.pause().resume();
+		assertNull("logged out", head.getDrawable());
 	}
 
 	@Test
