@@ -142,7 +142,7 @@ public class LWUserCenterMessageActivityTest {
 		return shadowOf(profile).getNextStartedActivityForResult();
 	}
 
-	private static void writeImage(File file) throws Exception {
+	static void writeImage(File file) throws Exception {
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
 		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import standin.BackendServer;
 
@@ -70,9 +68,7 @@ public class ZWUserCenterActivityTest {
 		Backend.signedIn(server, PHONE, "abc!12345");
 		OurApplication app = OurApplication.getInstance();
 		File photo = new File(app.getCacheDir(), "head.png");
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		LWUserCenterMessageActivityTest.writeImage(photo);
 		ContentValues row = new ContentValues();
 		row.put("userHeadImage", photo.getPath());
 		new ZWDBManager(app).update(row, "userPhone = ?", new String[] { PHONE });
