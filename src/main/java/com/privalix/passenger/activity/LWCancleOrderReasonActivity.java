@@ -193,6 +193,10 @@ public class LWCancleOrderReasonActivity extends Activity {
 			public void onSuccessResponse(String url) {
 
 				LWLoginEntry result = LWParseUtil.parseLWCodeEntry(url);
+				if (result == null) {
+					ToastBox.s("取消订单失败");
+					return;
+				}
 				LogBox.e("cancle",result.code+"--"+result.message);
 				// A code of 1 means success and opens the confirm dialog, which closes the screen.
 				// Any other code keeps the screen open.

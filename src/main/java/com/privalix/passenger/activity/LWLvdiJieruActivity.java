@@ -124,7 +124,7 @@ public class LWLvdiJieruActivity extends Activity {
 
 						@Override
 						public void onFailureResponse(String result) {
-
+								ToastBox.s("申请旅的公司介入失败");
 						}
 					});
 

@@ -123,6 +123,8 @@ public class LWMyOrderActivity extends Activity {
 							listView.setAdapter(adapter);
 							// 0 tells the layout the refresh succeeded, 1 that it failed.
 							pullLayout.refreshFinish(0);   // 成功
+						}else{
+							pullLayout.refreshFinish(1);   // 失败
 						}
 					}
 
@@ -152,12 +154,11 @@ public class LWMyOrderActivity extends Activity {
 										ZWPageEntry integralPage = messageEntry.page;
 										currentNum = integralPage.currentpage;
 										countNum = integralPage.countpage;
-										// Keeps currentNum below countNum, so the next load-more
-										// asks for the last page again instead of one past it.
-										// Example: countpage 3 and currentpage 3 give currentNum
-										// 2, so the next request is page 3.
-										if(currentNum + 1 > countNum){
-											currentNum = countNum-1;
+										// Keeps currentNum at most countNum, so after the last
+										// page the next load-more asks for the page past it, which
+										// comes back empty and shows that there is no more data.
+										if(currentNum > countNum){
+											currentNum = countNum;
 										}
 										// Load-more replaces the shown list with the new page; it
 										// does not append to it.
@@ -171,6 +172,8 @@ public class LWMyOrderActivity extends Activity {
 										ToastBox.s("没有更多数据了");
 										pullLayout.loadmoreFinish(0);   // 成功
 									}
+								}else{
+									pullLayout.loadmoreFinish(1);   // 失败
 								}
 								
 							}

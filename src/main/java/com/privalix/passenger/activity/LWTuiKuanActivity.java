@@ -85,6 +85,8 @@ public class LWTuiKuanActivity extends Activity{
 									adapter = new LWTkAdapter(context, myList);
 									listView.setAdapter(adapter);
 									pullLayout.refreshFinish(0);
+								}else{
+									pullLayout.refreshFinish(1);
 								}
 							}
 							
@@ -109,11 +111,11 @@ public class LWTuiKuanActivity extends Activity{
 										ZWPageEntry integralPage = messageEntry.page;
 										currentNum = integralPage.currentpage;
 										countNum = integralPage.countpage;
-										// Keeps the next request in range. With countpage 3 and
-										// currentpage 3, currentNum becomes 2, so another
-										// load-more asks for page 3 again.
-										if(currentNum+1>countNum){
-											currentNum=countNum-1;
+										// Keeps currentNum at most countNum. After the last page,
+										// another load-more asks for the page past it, which comes
+										// back empty and shows that there is no more data.
+										if(currentNum>countNum){
+											currentNum=countNum;
 										}
 										myList.clear();
 										myList = messageEntry.all;
@@ -125,6 +127,8 @@ public class LWTuiKuanActivity extends Activity{
 										ToastBox.s("没有更多数据了");
 										pullLayout.loadmoreFinish(0);
 									}
+								}else{
+									pullLayout.loadmoreFinish(1);
 								}
 							}
 							

@@ -128,6 +128,12 @@ public class LWOrderStatusAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		String orderStatus = null;
+		// The default case hides these for an unknown status; a recycled row shows them again.
+		holder.allLin.setVisibility(View.VISIBLE);
+		holder.orderOne.setVisibility(View.VISIBLE);
+		holder.orderTwo.setVisibility(View.VISIBLE);
+		holder.orderThree.setVisibility(View.VISIBLE);
+		holder.orderPriceRe.setVisibility(View.VISIBLE);
 		// Groups by status: 2 shows first (cancel, details, pay), 3 and 4 show four (details,
 		// refund, confirm), 5 shows second (details, complain, appraise), 6 shows third (details,
 		// view appraisal), and 0 shows five (details).
@@ -502,10 +508,10 @@ public class LWOrderStatusAdapter extends BaseAdapter{
 							}
 						}
 						
-						// A network failure is not reported to the user.
+						// A network failure gets the same failure toast.
 						@Override
 						public void onFailureResponse(String error) {
-							
+							ToastBox.s("确认完成失败");
 						}
 					});
 					

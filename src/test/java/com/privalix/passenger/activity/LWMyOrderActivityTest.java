@@ -7,12 +7,17 @@ import android.content.Intent;
 import android.view.View;
 
 import com.privalix.passenger.Backend;
+import com.privalix.passenger.adapter.LWOrderStatusAdapter;
+import com.privalix.passenger.core.LWParseUtil;
 import com.privalix.passenger.entry.LWOrderListEntry;
 import com.privalix.passengerclient.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 public class LWMyOrderActivityTest extends OrderScreens {
 
@@ -74,6 +79,25 @@ public class LWMyOrderActivityTest extends OrderScreens {
 		Intent details = tap(activity, 3, R.id.orderstatus_orderdetails_three_re);
 		assertEquals(commented, details.getStringExtra("orderNumber"));
 		assertEquals("已完成", details.getStringExtra("payStatus"));
+	}
+
+	@Test
+	public void aRowBoundToAnUnknownStatusShowsTheNextOrderWhole() {
+		String refunding = paid();
+		reply("/client/upuserdrawbackinfo", "uid", uid, "orderid", refunding, "drawback_price", "1", "drawback_reason", "不去了");
+		unpaid();
+		List<LWOrderListEntry> orders = LWParseUtil.parseOrderMessage(
+				Backend.post(server, "/client/getuserorderlist", "uid", uid, "type", "6", "pageNumber", "1")).all;
+		orders.addAll(LWParseUtil.parseOrderMessage(
+				Backend.post(server, "/client/getuserorderlist", "uid", uid, "type", "2", "pageNumber", "1")).all);
+		LWOrderStatusAdapter adapter = new LWOrderStatusAdapter(RuntimeEnvironment.getApplication(), orders);
+		View row = adapter.getView(0, null, null);
+		assertEquals(View.GONE, row.findViewById(R.id.orderstatus_all).getVisibility());
+		adapter.getView(1, row, null);
+		for (int group : new int[] { R.id.orderstatus_all, R.id.orderstatus_one, R.id.orderstatus_two, R.id.orderstatus_three,
+				R.id.orderstatus_price_re, R.id.orderstatus_first_re }) {
+			assertEquals(View.VISIBLE, row.findViewById(group).getVisibility());
+		}
 	}
 
 	@Test
