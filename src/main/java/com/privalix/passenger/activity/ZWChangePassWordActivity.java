@@ -51,7 +51,7 @@ public class ZWChangePassWordActivity extends Activity {
             if (oldPasswordString != null && !oldPasswordString.equals("")) {
                 if (newPasswordString != null && !newPasswordString.equals("") && newAgainPasswordString != null && !newAgainPasswordString.equals("")) {
                     if (newPasswordString.length()>=8&&newAgainPasswordString.length()>=8) {
-                        if (newPasswordString.matches(".*[^a-zA-Z0-9]+.*")) {
+                        if (newPasswordString.matches("(?=.*[a-zA-Z])(?=.*[0-9]).*[^a-zA-Z0-9]+.*")) {
                             if (newPasswordString.equals(newAgainPasswordString)) {
                                 ZWRequestManager.postCPWD(getIntent().getExtras().getString("userId"), oldPasswordString, newPasswordString, new RequestListener() {
 

@@ -109,7 +109,7 @@ public class ZWForgetPasswordActivity extends Activity{
 					ToastBox.s("请输入新的密码");
 				}else if(newPwdStr.length()<8){
 					ToastBox.s("请输入8位或以上的新密码");
-				}else if (!newPwdStr.matches(".*[^a-zA-Z0-9]+.*")){
+				}else if (!newPwdStr.matches("(?=.*[a-zA-Z])(?=.*[0-9]).*[^a-zA-Z0-9]+.*")){
 					ToastBox.s("请输入同时包含英文数字与符号的密码");
 				}else{
 					findPwd();

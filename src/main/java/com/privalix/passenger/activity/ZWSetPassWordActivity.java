@@ -67,7 +67,7 @@ public class ZWSetPassWordActivity extends Activity {
 					&& !passwordAgainString.equals("")) {
 				if (passwordString.length() >= 8
 						&& passwordAgainString.length() >= 8) {
-					if (passwordString.matches(".*[^a-zA-Z0-9]+.*")) {
+					if (passwordString.matches("(?=.*[a-zA-Z])(?=.*[0-9]).*[^a-zA-Z0-9]+.*")) {
 						if (passwordString.equals(passwordAgainString)) {
 							// 去注册
 							register();

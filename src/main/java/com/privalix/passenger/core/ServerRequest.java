@@ -113,7 +113,7 @@ public class ServerRequest extends StringRequest {
 
 	@Override
 	public String toString() {
-		return params != null ? params.map().toString() : "params == null";
+		return params != null ? params.map().keySet().toString() : "params == null";
 	}
 
 	public static class StringParams {

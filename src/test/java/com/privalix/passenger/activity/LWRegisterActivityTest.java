@@ -62,11 +62,14 @@ public class LWRegisterActivityTest {
 		ZWSetPassWordActivity setPassword = Robolectric.buildActivity(ZWSetPassWordActivity.class, next).setup().get();
 		EditText one = (EditText) setPassword.findViewById(R.id.zw_setpassword_view_body_passwordone_num);
 		EditText two = (EditText) setPassword.findViewById(R.id.zw_setpassword_view_body_passwordtow_num);
-		one.setText("abc12345");
-		two.setText("abc12345");
-		setPassword.findViewById(R.id.zw_setpassword_view_body_sure).performClick();
-		assertEquals("请输入同时包含英文数字与符号的密码", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(setPassword).getNextStartedActivity());
+		for (String weak : new String[] { "abc12345", "!@#$%^&*" }) {
+			ShadowToast.reset();
+			one.setText(weak);
+			two.setText(weak);
+			setPassword.findViewById(R.id.zw_setpassword_view_body_sure).performClick();
+			assertEquals("请输入同时包含英文数字与符号的密码", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(setPassword).getNextStartedActivity());
+		}
 		one.setText("abc!12345");
 		two.setText("abc!12345");
 		setPassword.findViewById(R.id.zw_setpassword_view_body_sure).performClick();
