@@ -110,8 +110,7 @@ public class LWAgeActivity extends Activity {
 						@Override
 						public void onSuccessResponse(String result) {
 							LWLoginEntry entry = LWParseUtil.parseLWCodeEntry(result);
-							// A response that parses to no entry is not handled here. Network
-							// failures below show nothing.
+							// A response that parses to no entry is not handled here.
 							if (entry.code == 1) {
 								ToastBox.s("修改年龄成功");
 							} else {
@@ -122,6 +121,7 @@ public class LWAgeActivity extends Activity {
 
 						@Override
 						public void onFailureResponse(String result) {
+							ToastBox.s("修改年龄失败");
 						}
 					});
 				} else {

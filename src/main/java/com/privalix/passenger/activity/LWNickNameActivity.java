@@ -125,10 +125,10 @@ public class LWNickNameActivity extends Activity {
 							}
 							LogBox.e("nick", "修改："+entry.code);
 						}
-						// On a network failure the screen stays open and shows no message.
+						// On a network failure the screen stays open.
 						@Override
 						public void onFailureResponse(String error) {
-							
+							ToastBox.s("修改昵称失败");
 						}
 					});
 				}else{

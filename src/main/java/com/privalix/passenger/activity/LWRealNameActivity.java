@@ -122,7 +122,7 @@ public class LWRealNameActivity extends Activity {
 
 							@Override
 							public void onFailureResponse (String error) {
-
+								ToastBox.s ("修改真实姓名失败");
 							}
 						});
 					} else {

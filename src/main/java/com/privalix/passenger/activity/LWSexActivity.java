@@ -122,7 +122,7 @@ public class LWSexActivity extends Activity{
 					
 					@Override
 					public void onFailureResponse(String error) {
-						
+						ToastBox.s("修改性别失败");
 					}
 				});
 				break;

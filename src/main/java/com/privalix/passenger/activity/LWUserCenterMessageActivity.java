@@ -48,7 +48,7 @@ public class LWUserCenterMessageActivity extends Activity {
 			.getSimpleName();
 	private Context context;
 	private Activity activity;
-	public static String changeUserImgUrl = "http://www.passenger.example/client/updateuserlogo";
+	public static String changeUserImgUrl = "https://www.passenger.example/client/updateuserlogo";
 	public static String baseUrl = "http://www.passenger.example/";
 	private ZWDBManager manager;
 	private ImageButton backBtn;

@@ -69,7 +69,7 @@ public class ZWChangePassWordActivity extends Activity {
 
                                     @Override
                                     public void onFailureResponse(String error) {
-
+                                        ToastBox.s("修改密码失败");
                                     }
                                 });
                             } else {

@@ -243,6 +243,7 @@ public class ZWLoginActivity extends Activity {
 														mHandler.sendMessage(xiaoxi);
 													} catch (Exception e) {
 														e.printStackTrace();
+														mHandler.sendMessage(mHandler.obtainMessage(1, ""));
 													}
 												}
 

@@ -12,7 +12,7 @@ import com.privalix.passenger.tool.ZLToolBox;
  * @Function 提供对不同类型的实体请求支持
  */
 public class ZLRequestManager {
-    private final static String baseUrl = "http://www.ride-service.example";
+    private final static String baseUrl = "https://www.ride-service.example";
 
     /**
      * 获取省市区地址接口

@@ -119,6 +119,9 @@ public class ZWDBManager {
 			user.setU_sex(u_sex);
 			user.setU_status(u_status);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return user;
 	}
 	
@@ -173,6 +176,7 @@ public class ZWDBManager {
 			msg.setContent(u_cont);
 			msgList.add(msg);
 		}
+		cursor.close();
 		return msgList;
 	}
 
