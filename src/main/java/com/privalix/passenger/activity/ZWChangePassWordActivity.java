@@ -51,7 +51,7 @@ public class ZWChangePassWordActivity extends Activity {
             if (oldPasswordString != null && !oldPasswordString.equals("")) {
                 if (newPasswordString != null && !newPasswordString.equals("") && newAgainPasswordString != null && !newAgainPasswordString.equals("")) {
                     if (newPasswordString.length()>=8&&newAgainPasswordString.length()>=8) {
-                        if (newPasswordString.matches(".*[^a-zA-Z0-9]+.*")) {
+                        if (newPasswordString.matches("(?=.*[a-zA-Z])(?=.*[0-9]).*[^a-zA-Z0-9]+.*")) {
                             if (newPasswordString.equals(newAgainPasswordString)) {
                                 ZWRequestManager.postCPWD(getIntent().getExtras().getString("userId"), oldPasswordString, newPasswordString, new RequestListener() {
 
@@ -69,7 +69,7 @@ public class ZWChangePassWordActivity extends Activity {
 
                                     @Override
                                     public void onFailureResponse(String error) {
-
+                                        ToastBox.s("修改密码失败");
                                     }
                                 });
                             } else {
