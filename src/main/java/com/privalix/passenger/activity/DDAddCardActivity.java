@@ -222,10 +222,11 @@ public class DDAddCardActivity extends Activity implements View.OnClickListener 
 				return;
 			}
 
-			// The placeholder "所属银行" counts as no bank entered.
+			// The placeholder "所属银行" and the failed-lookup prompt count as no bank entered.
 			if (cardBank.getText() == null
 					|| cardBank.getText().toString().trim().isEmpty()
-					|| cardBank.getText().toString().trim().equals("所属银行")) {
+					|| cardBank.getText().toString().trim().equals("所属银行")
+					|| cardBank.getText().toString().trim().equals("请选择支付账号名称(如支付宝)")) {
 				ToastBox.s("请输入所属银行卡");
 				return;
 			}
@@ -283,6 +284,7 @@ public class DDAddCardActivity extends Activity implements View.OnClickListener 
 					@Override
 					public void onFailureResponse(String error) {
 						LogBox.e("", "error" + error);
+						ToastBox.s("添加失败");
 					}
 				});
 	}
@@ -342,6 +344,8 @@ public class DDAddCardActivity extends Activity implements View.OnClickListener 
 								.readLine()) {
 							builder.append(s);
 						}
+						reader.close();
+						httpConn.disconnect();
 
 						String jsonStr = builder.toString();
 

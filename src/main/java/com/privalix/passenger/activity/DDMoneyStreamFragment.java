@@ -96,6 +96,7 @@ public class DDMoneyStreamFragment extends Fragment {
                                 ZWUserMoneyListEntry entry = ZWParseUtil.getUserMoneyList(result);
                                 if (entry == null) {
                                     ToastBox.s("获取数据失败");
+                                    pullToRefreshView.refreshFinish(1);
                                 } else {
                                     if (entry.code == 1) {
                                         ZWPageEntry page = entry.page;
@@ -118,6 +119,8 @@ public class DDMoneyStreamFragment extends Fragment {
                                         adapter.notifyDataSetChanged();
                                         pullToRefreshView.refreshFinish(0);
 
+                                    } else {
+                                        pullToRefreshView.refreshFinish(1);
                                     }
                                 }
 
@@ -126,6 +129,7 @@ public class DDMoneyStreamFragment extends Fragment {
                             @Override
                             public void onFailureResponse(String result) {
                                 ToastBox.s("请求网络失败");
+                                pullToRefreshView.refreshFinish(1);
                             }
                         });
 
@@ -143,6 +147,7 @@ public class DDMoneyStreamFragment extends Fragment {
                                 ZWUserMoneyListEntry entry = ZWParseUtil.getUserMoneyList(result);
                                 if (entry == null) {
                                     ToastBox.s("获取数据失败");
+                                    pullToRefreshView.loadmoreFinish(1);
                                 } else {
                                     if (entry.code == 1) {
                                     	// An empty page leaves the current list and page counters
@@ -171,6 +176,8 @@ public class DDMoneyStreamFragment extends Fragment {
                                     		ToastBox.s("没有更多数据了");
                                     		pullToRefreshView.loadmoreFinish(0);
                                     	}
+                                    } else {
+                                        pullToRefreshView.loadmoreFinish(1);
                                     }
                                 }
 
@@ -179,6 +186,7 @@ public class DDMoneyStreamFragment extends Fragment {
                             @Override
                             public void onFailureResponse(String result) {
                                 ToastBox.s("请求网络失败");
+                                pullToRefreshView.loadmoreFinish(1);
                             }
                         });
 

@@ -138,7 +138,7 @@ public class DDTiXianActivity extends Activity implements View.OnClickListener, 
 	private void myGetMoney() {
 		if (money.getText() == null || money.getText().toString().trim().isEmpty()) {
 			ToastBox.s("请输入需要提现金额");
-		} else if (Integer.valueOf(money.getText().toString().trim()) % 100 != 0) {
+		} else if (!money.getText().toString().trim().matches("\\d{1,9}") || Integer.valueOf(money.getText().toString().trim()) % 100 != 0) {
 			ToastBox.s("提现金额必须为100的倍数");
 		} else if (chooseCardPosition < 0) {
 			ToastBox.s("请选择要提现的银行卡");
@@ -195,10 +195,12 @@ public class DDTiXianActivity extends Activity implements View.OnClickListener, 
 					ToastBox.s("获取用户银行卡信息失败");
 				} else {
 					if (entry.code == 1) {
-						// The field is replaced by the server's list. Any code other than 1 keeps
-						// the previous cards.
+						// The field is replaced by the server's list and the card chosen from the
+						// old one is dropped. Any code other than 1 keeps the previous cards.
 						cardInfos = entry.cards;
 						adapter.update(cardInfos);
+						chooseCardPosition = -1;
+						card.setText("");
 					}
 				}
 			}

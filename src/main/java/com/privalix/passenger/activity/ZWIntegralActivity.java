@@ -117,6 +117,8 @@ public class ZWIntegralActivity extends Activity {
 								integralMessageList.setAdapter(myAdapter);
 								// 0 reports success to the pull layout and 1 reports failure.
 								pullToRefreshLayout.refreshFinish(0);
+							}else{
+								pullToRefreshLayout.refreshFinish(1);
 							}
 						}
 						
@@ -148,6 +150,8 @@ public class ZWIntegralActivity extends Activity {
 								myAdapter = new ZWIntegralAdapter(ZWIntegralActivity.this, myList);
 								integralMessageList.setAdapter(myAdapter);
 								pullToRefreshLayout.loadmoreFinish(0);
+							}else{
+								pullToRefreshLayout.loadmoreFinish(1);
 							}
 						}
 						

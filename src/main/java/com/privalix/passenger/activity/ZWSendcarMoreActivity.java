@@ -154,7 +154,6 @@ public class ZWSendcarMoreActivity extends Activity {
 								}
 
 								if (driverEntry.sendinfo.addr.size() > 2) {
-									towWayLinear.setVisibility(View.VISIBLE);
 									if (!TextUtils
 											.isEmpty(driverEntry.sendinfo.addr
 													.get(1).addr)) {
@@ -173,6 +172,7 @@ public class ZWSendcarMoreActivity extends Activity {
 								}
 
 								if (driverEntry.sendinfo.addr.size() > 3) {
+									towWayLinear.setVisibility(View.VISIBLE);
 									if (!TextUtils
 											.isEmpty(driverEntry.sendinfo.addr
 													.get(2).addr)) {

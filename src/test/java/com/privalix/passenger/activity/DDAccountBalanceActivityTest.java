@@ -15,8 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privalix.passenger.Backend;
+import com.privalix.passenger.app.OurApplication;
 import com.privalix.passengerclient.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +83,13 @@ public class DDAccountBalanceActivityTest {
 		assertEquals("500.00 元", text(list.getChildAt(0), R.id.money));
 		ZWSendcarActivityTest.pull(layout, true);
 		Backend.waitFor(() -> list.getCount() == 10);
+
+		// out of reach, the refresh and the load-more end as failed
+		System.setProperty(OurApplication.SERVER_PROPERTY, "http://127.0.0.1:1");
+		ZWSendcarActivityTest.pull(layout, true);
+		Backend.waitFor(() -> text(layout, R.id.state_tv).equals("刷新失败"));
+		ZWSendcarActivityTest.pull(layout, false);
+		Backend.waitFor(() -> text(layout, R.id.loadstate_tv).equals("加载失败"));
 	}
 
 	@Test
@@ -118,9 +127,34 @@ public class DDAccountBalanceActivityTest {
 		money.setText("150");
 		withdraw.findViewById(R.id.get_money).performClick();
 		assertEquals("提现金额必须为100的倍数", ShadowToast.getTextOfLatestToast());
+		money.setText("100.5");
+		withdraw.findViewById(R.id.get_money).performClick();
+		assertEquals("提现金额必须为100的倍数", ShadowToast.getTextOfLatestToast());
 		money.setText("100");
 		withdraw.findViewById(R.id.get_money).performClick();
 		assertEquals("请选择要提现的银行卡", ShadowToast.getTextOfLatestToast());
 		assertFalse(withdraw.isFinishing());
+	}
+
+	@Test
+	public void cardsRemovedInTheManagerDropTheCardChosenBefore() throws Exception {
+		addCard();
+		Backend.post(server, "/client/useraddcard", "uid", uid, "ucard_number", "zhangsan@example.com",
+				"ucard_name", "张三", "ucard_cardname", "支付宝", "type", "2");
+		DDTiXianActivity withdraw = Robolectric.setupActivity(DDTiXianActivity.class);
+		ListView accounts = (ListView) withdraw.findViewById(R.id.listview);
+		Backend.waitFor(() -> accounts.getCount() == 2);
+		withdraw.findViewById(R.id.choose_card).performClick();
+		accounts.performItemClick(null, 1, 1);
+
+		withdraw.findViewById(R.id.manager).performClick();
+		String cardid = new JSONObject(Backend.post(server, "/client/getusercards", "uid", uid))
+				.getJSONArray("cards").getJSONObject(0).getString("id");
+		Backend.post(server, "/client/userdeletecard", "uid", uid, "cardid", cardid);
+		shadowOf(withdraw).receiveResult(shadowOf(withdraw).getNextStartedActivity(), Activity.RESULT_OK, null);
+		Backend.waitFor(() -> accounts.getCount() == 1);
+		((EditText) withdraw.findViewById(R.id.money)).setText("100");
+		withdraw.findViewById(R.id.get_money).performClick();
+		assertEquals("请选择要提现的银行卡", ShadowToast.getTextOfLatestToast());
 	}
 }

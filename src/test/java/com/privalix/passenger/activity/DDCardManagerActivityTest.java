@@ -123,12 +123,19 @@ public class DDCardManagerActivityTest {
 	}
 
 	@Test
-	public void aBankLookupOutOfReachAsksForTheAccountName() {
+	public void aBankLookupOutOfReachLeavesAPromptThatAddRefusesAndAnAddOutOfReachSaysItFailed() {
 		DDAddCardActivity add = Robolectric.setupActivity(DDAddCardActivity.class);
 		System.setProperty(OurApplication.SERVER_PROPERTY, "http://127.0.0.1:1");
 		add.findViewById(R.id.card_num).requestFocus();
 		type(add, R.id.card_num, "6222020200112233446");
 		add.findViewById(R.id.card_person).requestFocus();
 		Backend.waitFor(() -> text(add.getWindow().getDecorView(), R.id.card_bank).equals("请选择支付账号名称(如支付宝)"));
+		type(add, R.id.card_person, "张三");
+		add.findViewById(R.id.add_card).performClick();
+		assertEquals("请输入所属银行卡", ShadowToast.getTextOfLatestToast());
+		type(add, R.id.card_bank, "中国工商银行");
+		add.findViewById(R.id.add_card).performClick();
+		Backend.waitFor(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(add.isFinishing());
 	}
 }
