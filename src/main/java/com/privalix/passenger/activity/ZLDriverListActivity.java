@@ -180,6 +180,10 @@ public class ZLDriverListActivity extends Activity {
 			} else {
 				// 达到15条及以上，停止推送
 				OurApplication.stopJPush();
+				animLin.setVisibility(View.GONE);
+				mZLDriverAdapter.setItems(info);
+				mZLDriverAdapter.notifyDataSetChanged();
+				mZLDriverAdapter.setInfoId(infoid);
 			}
 		}
 

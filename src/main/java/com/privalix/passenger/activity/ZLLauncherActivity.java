@@ -16,6 +16,7 @@ public class ZLLauncherActivity extends InstrumentedActivity {
 	private String versionName;
 	private String versionNameStored;
 	private ImageView iv_bkg;
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +33,7 @@ public class ZLLauncherActivity extends InstrumentedActivity {
 	protected void initialize() {
 		new TTSUtil().play("星途出行,新的出行方式,我们的师傅很注重评价,完成之后,记得给个好评");
 		// Leaves the splash after 1500 ms, while the speech keeps playing.
-		new Handler().postDelayed(runnable, 1500);
+		handler.postDelayed(runnable, 1500);
 	}
 
 	Runnable runnable = new Runnable() {
@@ -57,6 +58,12 @@ public class ZLLauncherActivity extends InstrumentedActivity {
 		startActivity(intent);
 		// Finish so that back does not return to the splash.
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 
 	// 点击返回键,不让返回

@@ -46,11 +46,11 @@ public class ZLSubscribeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zl_activity_subscribe);
 
-        // The intent extra takes precedence; saved state is read only when the intent carries no
-        // entry.
+        // The saved entry, with what was picked before the screen was recreated, takes precedence
+        // over the intent extra.
         mSubEntry = (ZLSubEntry) getIntent().getSerializableExtra(
                 "mSubEntry");
-        if (mSubEntry == null && savedInstanceState != null) {
+        if (savedInstanceState != null) {
             mSubEntry = (ZLSubEntry) savedInstanceState.getSerializable("mSubEntry");
         }
 

@@ -296,6 +296,8 @@ public class ZLSureActivity extends Activity {
                             if (null != mLWPayEntry && mLWPayEntry.code == 1) {
                                 WeiXinPay wxPay = new WeiXinPay(context);
                                 wxPay.sendPayReq(mLWPayEntry.pay);
+                            } else {
+                                ToastBox.s("支付出错");
                             }
                         } else if (payType == 9) {
                             ZLPaylEntry mZLPaylEntry = ZLParseUtil.parsePayEntry(response);
@@ -306,6 +308,9 @@ public class ZLSureActivity extends Activity {
                             } else {
                                 ToastBox.s("支付出错");
                             }
+                        } else {// 银联支付没有接入
+                            waitDialog.dismiss();
+                            ToastBox.s("暂不支持银联支付");
                         }
                     }
 

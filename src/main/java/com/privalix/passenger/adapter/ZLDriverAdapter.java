@@ -72,6 +72,7 @@ public class ZLDriverAdapter extends BaseAdapter {
 		
 		
 		holder.tv_name.setText(entry.driver.d_name);
+		holder.tv_card.setText("");
 		// d_type "1" shows the company label and "2" the person label. Other values leave
 		// visibility as the recycled row had it, and a null d_type throws here.
 		if(entry.driver.d_type.equals("1")){
@@ -80,7 +81,7 @@ public class ZLDriverAdapter extends BaseAdapter {
 		}else if(entry.driver.d_type.equals("2")){
 			holder.tv_person.setVisibility(View.VISIBLE);
 			holder.tv_company.setVisibility(View.GONE);
-			holder.tv_card.setText("车牌："+entry.driver.d_phone);
+			holder.tv_card.setText("车牌："+entry.cars.get(0).number);
 		}
 		holder.tv_phone.setText("电话："+entry.driver.d_phone);
 		Picasso.with(context).load(baseUrl+entry.driver.d_logo).into(holder.iv_head);

@@ -11,10 +11,14 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.privalix.passenger.Backend;
 import com.privalix.passenger.app.OurApplication;
 import com.privalix.passenger.core.ZLParseUtil;
 import com.privalix.passenger.entry.ZLjjInfoEntry;
+import com.privalix.passenger.listener.RequestListener;
 import com.privalix.passenger.view.PullToRefreshLayout;
 import com.privalix.passengerclient.R;
 
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.jpush.android.api.JPushInterface;
 import standin.BackendServer;
@@ -109,6 +114,26 @@ public class ZLDriverListActivityTest {
 		Object shown = list.getAdapter().getItem(0);
 		assertTrue(JPushInterface.deliverCustomMessage(uid, "新的司机竞价", "{}"));
 		Backend.waitFor(() -> list.getAdapter().getItem(0) != shown);
+	}
+
+	@Test
+	public void aPersonShowsHisCarsPlateAndHisRowReboundToACompanyKeepsNoneOfIt() {
+		ShadowLooper.idleMainLooper();
+		View person = list.getChildAt(1);
+		assertEquals("车牌：京C·K2468", text(person, R.id.tv_card));
+		list.getAdapter().getView(0, person, list);
+		assertEquals("", text(person, R.id.tv_card));
+	}
+
+	@Test
+	public void fifteenBidsAreShownToo() {
+		JsonObject reply = JsonParser.parseString(Backend.post(server, "/client/busergetdriverjingjiainfo", "uid", uid, "infoid", infoid())).getAsJsonObject();
+		JsonArray info = reply.getAsJsonArray("info");
+		for (int i = 2; i < 15; i++) {
+			info.add(info.get(i % 2));
+		}
+		ReflectionHelpers.<RequestListener>getField(screen, "jjListener").onSuccessResponse(reply.toString());
+		assertEquals(15, list.getAdapter().getCount());
 	}
 
 	private String infoid() {

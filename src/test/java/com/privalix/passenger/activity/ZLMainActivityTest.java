@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +25,8 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.privalix.passenger.Backend;
+import com.privalix.passenger.entry.ZLAddwtEntry;
+import com.privalix.passenger.entry.ZLSubEntry;
 import com.privalix.passenger.tool.ZLToolBox;
 import com.privalix.passenger.view.HorizontalListView;
 import com.privalix.passengerclient.R;
@@ -227,6 +230,38 @@ public class ZLMainActivityTest {
 		type(R.id.et_lvpin_count, "2");
 		main.findViewById(R.id.btn_subscribe).performClick();
 		assertEquals("请先选择行程", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The subscribe screen's trip form, for a 5-seat car. */
+	private static ActivityController<ZLSubscribeActivity> subscribeForm() {
+		ZLSubEntry given = new ZLSubEntry();
+		given.type = 2;
+		given.count = 5;
+		given.startjd = "116.4271";
+		given.startwd = "39.9042";
+		return Robolectric.buildActivity(ZLSubscribeActivity.class, new Intent().putExtra("mSubEntry", given));
+	}
+
+	private static void handBack(Activity form, int row, String where) {
+		form.findViewById(row).performClick();
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("WTEntry", new ZLAddwtEntry(where, "2030-01-01 08:00", null)));
+		shadowOf(form).clearNextStartedActivities();
+	}
+
+	@Test
+	public void theTripFormRestoredAfterItsProcessEndedKeepsTheStartPickedAndSendsIt() {
+		Backend.signedIn(server, "13800000004", "pw1234");
+		ActivityController<ZLSubscribeActivity> form = subscribeForm().setup();
+		handBack(form.get(), R.id.ll_start, "中国北京市北京市北京站");
+		Bundle saved = new Bundle();
+		form.pause().saveInstanceState(saved).stop();
+		ZLSubscribeActivity restored = subscribeForm().setup(saved).get();
+		handBack(restored, R.id.ll_end, "中国天津市天津市天津站");
+		restored.findViewById(R.id.btn_subscribe).performClick();
+		Backend.waitFor(() -> shadowOf(restored).peekNextStartedActivity() != null);
+		String infoid = shadowOf(restored).getNextStartedActivity().getStringExtra("infoid");
+		assertTrue(Backend.post(server, "/client/getsendinfodetail", "infoid", infoid).contains("北京站"));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.ImageView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
@@ -148,6 +150,18 @@ public class ZLSureActivityTest {
 		assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, wechat).setup().get().isFinishing());
 		Backend.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(sure.isFinishing());
+		assertTrue(unpaid());
+	}
+
+	@Test
+	public void unionPayIsRefusedAndTheWaitEnds() {
+		openPayScreen("120.0Km", false);
+		sure.findViewById(R.id.ll_yl).performClick();
+		sure.findViewById(R.id.btn_pay).performClick();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		Backend.waitFor(() -> "暂不支持银联支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(wait.isShowing());
 		assertTrue(unpaid());
 	}
 
