@@ -541,85 +541,82 @@ public class ZLAddwtActivity extends Activity  implements ZLDataListener, OnGetP
 		District district = null;
 		Resources resources = getResources();
 		InputStream in = resources.openRawResource(R.raw.citys_weather);
-		try {
-			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
-			XmlPullParser parser = factory.newPullParser();
-			parser.setInput(in, "utf-8");// 给当前节点的解析器设置输入流
-			int event = parser.getEventType();// 获取事件类型
-			while (event != XmlPullParser.END_DOCUMENT) {
-				switch (event) {
-				case XmlPullParser.START_DOCUMENT:// 开始文档
-					// The parser starts on START_DOCUMENT, so the list is created before any tag is
-					// seen.
-					provinces = new ArrayList<Provence>();
-					break;
-				case XmlPullParser.START_TAG:// 开始元素
-					String tagName = parser.getName();// 标签名称
-					if ("p".equals(tagName)) {
-						province = new Provence();
-						citys = new ArrayList<City>();
-						int count = parser.getAttributeCount();
-						for (int i = 0; i < count; i++) {
-							String attrName = parser.getAttributeName(i);
-							String attrValue = parser.getAttributeValue(i);
-							if ("p_id".equals(attrName)) {
-								province.setId(attrValue);
-							}
+		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+		XmlPullParser parser = factory.newPullParser();
+		parser.setInput(in, "utf-8");// 给当前节点的解析器设置输入流
+		int event = parser.getEventType();// 获取事件类型
+		while (event != XmlPullParser.END_DOCUMENT) {
+			switch (event) {
+			case XmlPullParser.START_DOCUMENT:// 开始文档
+				// The parser starts on START_DOCUMENT, so the list is created before any tag is
+				// seen.
+				provinces = new ArrayList<Provence>();
+				break;
+			case XmlPullParser.START_TAG:// 开始元素
+				String tagName = parser.getName();// 标签名称
+				if ("p".equals(tagName)) {
+					province = new Provence();
+					citys = new ArrayList<City>();
+					int count = parser.getAttributeCount();
+					for (int i = 0; i < count; i++) {
+						String attrName = parser.getAttributeName(i);
+						String attrValue = parser.getAttributeValue(i);
+						if ("p_id".equals(attrName)) {
+							province.setId(attrValue);
 						}
 					}
-					if ("pn".equals(tagName)) {
-						// pn and cn must follow their opening p or c, or province or city is still
-						// null here.
-						province.setName(parser.nextText());
-					}
-					if ("c".equals(tagName)) {
-						city = new City();
-						districts = new ArrayList<District>();
-						int count = parser.getAttributeCount();
-						for (int i = 0; i < count; i++) {
-							String attrName = parser.getAttributeName(i);
-							String attrValue = parser.getAttributeValue(i);
-							if ("c_id".equals(attrName)) {
-								city.setId(attrValue);
-							}
-						}
-					}
-					if ("cn".equals(tagName)) {
-						city.setName(parser.nextText());
-					}
-					if ("d".equals(tagName)) {
-						district = new District();
-						int count = parser.getAttributeCount();
-						for (int i = 0; i < count; i++) {
-							String attrName = parser.getAttributeName(i);
-							String attrValue = parser.getAttributeValue(i);
-							if ("d_id".equals(attrName)) {
-								district.setId(attrValue);
-							}
-						}
-						// nextText leaves the parser on the d end tag, so parser.next() moves past it.
-						district.setName(parser.nextText());
-						districts.add(district);
-					}
-					break;
-				case XmlPullParser.END_TAG:// 结束元素
-					// A city is added only when its c closes, after all of its districts are
-					// collected.
-					if ("c".equals(parser.getName())) {
-						city.setDistricts(districts);
-						citys.add(city);
-					}
-					if ("p".equals(parser.getName())) {
-						province.setCitys(citys);
-						provinces.add(province);
-					}
-					break;
 				}
-				event = parser.next();
+				if ("pn".equals(tagName)) {
+					// pn and cn must follow their opening p or c, or province or city is still
+					// null here.
+					province.setName(parser.nextText());
+				}
+				if ("c".equals(tagName)) {
+					city = new City();
+					districts = new ArrayList<District>();
+					int count = parser.getAttributeCount();
+					for (int i = 0; i < count; i++) {
+						String attrName = parser.getAttributeName(i);
+						String attrValue = parser.getAttributeValue(i);
+						if ("c_id".equals(attrName)) {
+							city.setId(attrValue);
+						}
+					}
+				}
+				if ("cn".equals(tagName)) {
+					city.setName(parser.nextText());
+				}
+				if ("d".equals(tagName)) {
+					district = new District();
+					int count = parser.getAttributeCount();
+					for (int i = 0; i < count; i++) {
+						String attrName = parser.getAttributeName(i);
+						String attrValue = parser.getAttributeValue(i);
+						if ("d_id".equals(attrName)) {
+							district.setId(attrValue);
+						}
+					}
+					// nextText leaves the parser on the d end tag, so parser.next() moves past it.
+					district.setName(parser.nextText());
+					districts.add(district);
+				}
+				break;
+			case XmlPullParser.END_TAG:// 结束元素
+				// A city is added only when its c closes, after all of its districts are
+				// collected.
+				if ("c".equals(parser.getName())) {
+					city.setDistricts(districts);
+					citys.add(city);
+				}
+				if ("p".equals(parser.getName())) {
+					province.setCitys(citys);
+					provinces.add(province);
+				}
+				break;
 			}
-			return provinces;
-		} finally {
-			in.close();
+			event = parser.next();
 		}
+		in.close();
+		return provinces;
 	}
 }
