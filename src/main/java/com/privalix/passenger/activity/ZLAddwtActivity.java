@@ -616,6 +616,7 @@ public class ZLAddwtActivity extends Activity  implements ZLDataListener, OnGetP
 			}
 			event = parser.next();
 		}
+		in.close();
 		return provinces;
 	}
 }
