@@ -68,6 +68,8 @@ public class BackendServer {
 		}
 	}
 
+	/** Milliseconds each call waits before it is read and answered, as over a slow network; 0 at first. */
+	public volatile long latency;
 	private final HttpServer http;
 	private final ExecutorService workers;
 	private final Store store;
@@ -139,6 +141,7 @@ public class BackendServer {
 		byte[] body;
 		String path = exchange.getRequestURI().getPath();
 		try {
+			Thread.sleep(latency);
 			Call call = read(exchange);
 			Object reply;
 			synchronized (store) {

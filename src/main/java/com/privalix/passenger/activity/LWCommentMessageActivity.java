@@ -295,6 +295,7 @@ public class LWCommentMessageActivity extends Activity {
 
 					@Override
 					public void onFailureResponse(String error) {
+						ToastBox.s("获取数据失败");
 					}
 				});
 	}

@@ -129,7 +129,8 @@ public class ZWCommentActivity extends Activity {
 
 			// These fields first hold the remote URLs used by Picasso for display. A background
 			// thread then replaces each one with the result of GetImage.getImageURI, and that
-			// result is what the upload reads. If the thread throws, the field keeps the URL.
+			// result is what the upload reads once the threads have ended. If the thread throws,
+			// the slot is emptied.
 			img1 = message[3];
 			img2 = message[4];
 			img3 = message[5];
@@ -139,7 +140,7 @@ public class ZWCommentActivity extends Activity {
 			if (!TextUtils.isEmpty(img1)){
 				Picasso.with(this).load(img1).into(commentImage1);
 				Log.e("comment", "网络下载图片1");
-				new Thread(new Runnable() {
+				downloads[0] = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -147,14 +148,16 @@ public class ZWCommentActivity extends Activity {
 							Log.e("comment", "网络下载图片1完成:" + img1);
 						} catch (Exception e) {
 							e.printStackTrace();
+							img1 = null;
 						}
 					}
-				}).start();
+				});
+				downloads[0].start();
 			}
 			if (!TextUtils.isEmpty(img2)){
 				Picasso.with(this).load(img2).into(commentImage2);
 				commentImage2.setVisibility(View.VISIBLE);
-				new Thread(new Runnable() {
+				downloads[1] = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -162,14 +165,16 @@ public class ZWCommentActivity extends Activity {
 							Log.e("comment", "网络下载图片2完成:" + img2);
 						} catch (Exception e) {
 							e.printStackTrace();
+							img2 = null;
 						}
 					}
-				}).start();
+				});
+				downloads[1].start();
 			}
 			if (!TextUtils.isEmpty(img3)){
 				Picasso.with(this).load(img3).into(commentImage3);
 				commentImage3.setVisibility(View.VISIBLE);
-				new Thread(new Runnable() {
+				downloads[2] = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -177,14 +182,16 @@ public class ZWCommentActivity extends Activity {
 							Log.e("comment", "网络下载图片3完成:" + img3);
 						} catch (Exception e) {
 							e.printStackTrace();
+							img3 = null;
 						}
 					}
-				}).start();
+				});
+				downloads[2].start();
 			}
 			if (!TextUtils.isEmpty(img4)){
 				Picasso.with(this).load(img4).into(commentImage4);
 				commentImage4.setVisibility(View.VISIBLE);
-				new Thread(new Runnable() {
+				downloads[3] = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -192,14 +199,16 @@ public class ZWCommentActivity extends Activity {
 							Log.e("comment", "网络下载图片4完成:" + img4);
 						} catch (Exception e) {
 							e.printStackTrace();
+							img4 = null;
 						}
 					}
-				}).start();
+				});
+				downloads[3].start();
 			}
 			if (!TextUtils.isEmpty(img5)){
 				Picasso.with(this).load(img5).into(commentImage5);
 				commentImage5.setVisibility(View.VISIBLE);
-				new Thread(new Runnable() {
+				downloads[4] = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -207,9 +216,11 @@ public class ZWCommentActivity extends Activity {
 							Log.e("comment", "网络下载图片5完成:" + img5);
 						} catch (Exception e) {
 							e.printStackTrace();
+							img5 = null;
 						}
 					}
-				}).start();
+				});
+				downloads[4].start();
 			}
 			
 		}
@@ -365,6 +376,15 @@ public class ZWCommentActivity extends Activity {
 				}
 				textMap.put("ap_level", commentLever);
 				textMap.put("ap_content", commentMsg);
+				// An edited comment's images are sent as the files their downloads write, so the
+				// upload waits for those downloads.
+				for (Thread download : downloads) {
+					try {
+						if (download != null)
+							download.join();
+					} catch (InterruptedException e) {
+					}
+				}
 				Log.e("comment", apId + "--=" + commentLever + "---" + commentMsg + "---" + userEntry.getU_id() + "--"
 						+ img1 + "---" + img2 + "---" + img3 + "---" + img4 + "---" + img5);
 				// Only non-empty slots become file parts, named "ap_img1" to "ap_img5" by slot.
@@ -388,7 +408,7 @@ public class ZWCommentActivity extends Activity {
 							ZWCommentEntry entry = ZWParseUtil.commentEntryUtil(msg);
 							Message xiaoxi = new Message();
 							xiaoxi.what = 1;
-							xiaoxi.obj = entry.message;
+							xiaoxi.obj = entry == null ? "提交失败" : entry.message;
 							mHandler.sendMessage(xiaoxi);
 							Log.e("regis", "msg:" + msg);
 						}
@@ -401,7 +421,7 @@ public class ZWCommentActivity extends Activity {
 							LWLoginEntry entry = LWParseUtil.parseLWCodeEntry(response);
 							Message xiaoxi = new Message();
 							xiaoxi.what = 2;
-							xiaoxi.obj = entry.message;
+							xiaoxi.obj = entry == null ? "提交失败" : entry.message;
 							mHandler.sendMessage(xiaoxi);
 						}
 					}).start();
@@ -479,9 +499,9 @@ public class ZWCommentActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		String path;// 图片路径
-		// This branch does not look at resultCode or data. The image is read from the path passed
-		// as EXTRA_OUTPUT.
-		if (requestCode == IMAGE_TAKE_PHOTO) {
+		// A cancelled camera is skipped. This branch does not look at data; the image is read from
+		// the path passed as EXTRA_OUTPUT.
+		if (requestCode == IMAGE_TAKE_PHOTO && resultCode == RESULT_OK) {
 			File temp = new File(Environment.getExternalStorageDirectory() + "/lvdi/images/headicon.jpg");
 			Uri uri = Uri.fromFile(temp);
 			Log.e("", "uri = " + uri);
@@ -618,6 +638,11 @@ public class ZWCommentActivity extends Activity {
 	 * compressed local path.
 	 */
 	private String img1, img2, img3, img4, img5;// 图片路径
+	/**
+	 * The threads downloading an edited comment's images into slots 1 to 5; null for a slot
+	 * with none.
+	 */
+	private Thread[] downloads = new Thread[5];
 
 	/**
 	 * Request codes that tell gallery results from camera results apart in onActivityResult.
@@ -636,7 +661,8 @@ public class ZWCommentActivity extends Activity {
 
 	/**
 	 * Created during field initialisation, so it binds to the main thread's Looper. Both results
-	 * show the server's message and close the screen, whatever the outcome.
+	 * show the server's message (提交失败 when no reply could be read) and close the screen,
+	 * whatever the outcome.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override

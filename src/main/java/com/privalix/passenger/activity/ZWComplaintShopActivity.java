@@ -198,17 +198,29 @@ public class ZWComplaintShopActivity extends Activity{
 				fileMap.put("img5", img5);
 			}
 			// 投诉此订单
-			String str = LWRequestManager.postTouShuOrder(textMap,fileMap);
-			if(str == null){
-				ToastBox.s("提交失败");
-			}else{
-				LWLoginEntry entry = LWParseUtil.parseLWCodeEntry(str);
-				if(entry.code == 1){
-					ToastBox.s("提交成功");
-				}else{
-					ToastBox.s("提交失败");
+			// postTouShuOrder waits for the upload's reply, so it runs off the main thread and the
+			// reply is shown back on it.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					final String str = LWRequestManager.postTouShuOrder(textMap,fileMap);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if(str == null){
+								ToastBox.s("提交失败");
+							}else{
+								LWLoginEntry entry = LWParseUtil.parseLWCodeEntry(str);
+								if(entry.code == 1){
+									ToastBox.s("提交成功");
+								}else{
+									ToastBox.s("提交失败");
+								}
+							}
+						}
+					});
 				}
-			}
+			}).start();
 			break;
 		// Every add-image button opens the same chooser. Which slot gets filled is decided later
 		// by the first null img field, not by the button pressed.
@@ -289,7 +301,7 @@ public class ZWComplaintShopActivity extends Activity{
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == IMAGE_TAKE_PHOTO) {
+		if (requestCode == IMAGE_TAKE_PHOTO && resultCode == RESULT_OK) {
 			// Rebuilds the output path given to the camera, because ACTION_IMAGE_CAPTURE with
 			// EXTRA_OUTPUT does not return the image location in data.
 			File temp = new File(Environment.getExternalStorageDirectory() + "/lvdi/images/headicon.jpg");

@@ -152,9 +152,11 @@ public class LWRequestManager {
 
 	/**
 	 * Unlike the other calls, this one takes no listener. It uploads through FilePostUpload on a
-	 * new thread instead of the request queue, and returns that upload's reply once it is in.
+	 * new thread instead of the request queue, and returns that upload's reply once it is in, so
+	 * it is called off the main thread. One upload runs at a time, since its reply passes through
+	 * the one field result.
 	 */
-	public static String postTouShuOrder(final Map<String, String> textMap, final Map<String, String> fileMap) {
+	public static synchronized String postTouShuOrder(final Map<String, String> textMap, final Map<String, String> fileMap) {
 		Thread upload = new Thread(
 	
 			new Runnable() {

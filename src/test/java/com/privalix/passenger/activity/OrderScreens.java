@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -168,5 +169,15 @@ public abstract class OrderScreens {
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+	}
+
+	/** Taps the view, opens the camera in the picture dialog and comes back without a photo, while
+	 * an earlier photo is still in the camera's file. */
+	static void cancelCamera(Activity activity, View slot) throws Exception {
+		slot.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.feedback_photo).performClick();
+		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		LWUserCenterMessageActivityTest.writeImage(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
 	}
 }

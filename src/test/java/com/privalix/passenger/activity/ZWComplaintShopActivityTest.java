@@ -2,6 +2,8 @@ package com.privalix.passenger.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -23,8 +25,11 @@ public class ZWComplaintShopActivityTest extends OrderScreens {
 		pickPicture(activity, activity.findViewById(R.id.zw_comment_view_body_add_image_one));
 		assertFalse(activity.findViewById(R.id.zw_comment_view_body_add_image_one).isEnabled());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.zw_comment_view_body_add_image_tow).getVisibility());
+		cancelCamera(activity, activity.findViewById(R.id.zw_comment_view_body_add_image_tow));
+		assertTrue("a cancelled camera fills no slot", activity.findViewById(R.id.zw_comment_view_body_add_image_tow).isEnabled());
 		type(activity, R.id.zw_complaintshops_view_body_message, "司机迟到了");
 		activity.findViewById(R.id.zw_complaintshops_view_body_commit).performClick();
-		assertEquals("提交成功", toast());
+		assertNull("the tap does not wait for the upload", toast());
+		Backend.waitFor(() -> "提交成功".equals(toast()));
 	}
 }
