@@ -300,7 +300,7 @@ public class ZWLoginActivity extends Activity {
 				// 更新当前用户的nickname
 				boolean updatenick = EMChatManager.getInstance().updateCurrentUserNick(OurApplication.currentUserNick.trim());
 				if (!updatenick) {
-					LogBox.e("LoginActivity", "update current user nick fail");
+					LogBox.e("ZWLoginActivity", "update current user nick fail");
 				}
 			}
 

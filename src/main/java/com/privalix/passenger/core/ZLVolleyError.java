@@ -16,7 +16,7 @@ import com.privalix.passengerclient.R;
  */
 public class ZLVolleyError {
     /** TAG **/
-    private static final String tag = "VolleyErrorBox";
+    private static final String tag = "ZLVolleyError";
 
     public static String getMessage(VolleyError verror, Context context) {
         String error = "";

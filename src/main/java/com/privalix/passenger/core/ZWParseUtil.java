@@ -27,7 +27,7 @@ import java.lang.reflect.Type;
  */
 public class ZWParseUtil {
 
-    private static String tag = "ZLParseUtil";
+    private static String tag = "ZWParseUtil";
 
     private static Gson gson = null;
 
