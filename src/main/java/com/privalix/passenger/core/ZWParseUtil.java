@@ -169,7 +169,7 @@ public class ZWParseUtil {
      */
     public static ZWCommentEntry commentEntryUtil(String json) {
 
-        ZWCommentEntry integralEntry = null;
+        ZWCommentEntry commentEntry = null;
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -177,11 +177,11 @@ public class ZWParseUtil {
         try {
             Type ServerMap = new TypeToken<ZWCommentEntry>() {
             }.getType();
-            integralEntry = gson.fromJson(json, ServerMap);
+            commentEntry = gson.fromJson(json, ServerMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return integralEntry;
+        return commentEntry;
     }
 
 
@@ -190,7 +190,7 @@ public class ZWParseUtil {
      */
     public static ZWSeeOrderEntry seeOrderEntryUtil(String json) {
 
-        ZWSeeOrderEntry integralEntry = null;
+        ZWSeeOrderEntry seeOrderEntry = null;
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -198,11 +198,11 @@ public class ZWParseUtil {
         try {
             Type ServerMap = new TypeToken<ZWSeeOrderEntry>() {
             }.getType();
-            integralEntry = gson.fromJson(json, ServerMap);
+            seeOrderEntry = gson.fromJson(json, ServerMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return integralEntry;
+        return seeOrderEntry;
     }
 
     /**
@@ -210,7 +210,7 @@ public class ZWParseUtil {
      */
     public static ZWSendcarEntry sendcarEntryUtil(String json) {
 
-        ZWSendcarEntry integralEntry = null;
+        ZWSendcarEntry sendcarEntry = null;
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -218,11 +218,11 @@ public class ZWParseUtil {
         try {
             Type ServerMap = new TypeToken<ZWSendcarEntry>() {
             }.getType();
-            integralEntry = gson.fromJson(json, ServerMap);
+            sendcarEntry = gson.fromJson(json, ServerMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return integralEntry;
+        return sendcarEntry;
     }
 
 
@@ -231,7 +231,7 @@ public class ZWParseUtil {
      */
     public static ZWDriverEntry sendcarMoreEntryUtil(String json) {
 
-        ZWDriverEntry integralEntry = null;
+        ZWDriverEntry driverEntry = null;
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -239,18 +239,18 @@ public class ZWParseUtil {
         try {
             Type ServerMap = new TypeToken<ZWDriverEntry>() {
             }.getType();
-            integralEntry = gson.fromJson(json, ServerMap);
+            driverEntry = gson.fromJson(json, ServerMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return integralEntry;
+        return driverEntry;
     }
 
     /**
      * 我的钱包的页面实体解析
      */
     public static ZWUserMoneyEntry getUserMoney(String json) {
-        ZWUserMoneyEntry integralEntry = null;
+        ZWUserMoneyEntry userMoneyEntry = null;
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -258,11 +258,11 @@ public class ZWParseUtil {
         try {
             Type ServerMap = new TypeToken<ZWUserMoneyEntry>() {
             }.getType();
-            integralEntry = gson.fromJson(json, ServerMap);
+            userMoneyEntry = gson.fromJson(json, ServerMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return integralEntry;
+        return userMoneyEntry;
     }
 
     /**
@@ -288,7 +288,7 @@ public class ZWParseUtil {
      * 获得预定卡内容页面
      */
     public static ZWCardMessageEntry getUserMoneyCard(String json) {
-        ZWCardMessageEntry userMoneyListEntry = null;
+        ZWCardMessageEntry cardMessageEntry = null;
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -296,11 +296,11 @@ public class ZWParseUtil {
         try {
             Type ServerMap = new TypeToken<ZWCardMessageEntry>() {
             }.getType();
-            userMoneyListEntry = gson.fromJson(json, ServerMap);
+            cardMessageEntry = gson.fromJson(json, ServerMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return userMoneyListEntry;
+        return cardMessageEntry;
     }
 
 
@@ -308,7 +308,7 @@ public class ZWParseUtil {
      * 获得预定全部卡内容页面
      */
     public static ZWCardAllMessageEntry getUserMoneyCardList(String json) {
-        ZWCardAllMessageEntry userMoneyListEntry = null;
+        ZWCardAllMessageEntry cardAllMessageEntry = null;
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -316,11 +316,11 @@ public class ZWParseUtil {
         try {
             Type ServerMap = new TypeToken<ZWCardAllMessageEntry>() {
             }.getType();
-            userMoneyListEntry = gson.fromJson(json, ServerMap);
+            cardAllMessageEntry = gson.fromJson(json, ServerMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return userMoneyListEntry;
+        return cardAllMessageEntry;
     }
     //////////////////////// 解析结束 //////////////////////////////
 
