@@ -71,9 +71,9 @@ public class ZWParseUtil {
         }
 
         try {
-            Type ServerMap = new TypeToken<LWLoginEntry>() {
+            Type type = new TypeToken<LWLoginEntry>() {
             }.getType();
-            LWLoginEntry entity = gson.fromJson(json, ServerMap);
+            LWLoginEntry entity = gson.fromJson(json, type);
             code = entity.code;
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,9 +93,9 @@ public class ZWParseUtil {
         }
 
         try {
-            Type ServerMap = new TypeToken<LWLoginEntry>() {
+            Type type = new TypeToken<LWLoginEntry>() {
             }.getType();
-            LWLoginEntry entity = gson.fromJson(json, ServerMap);
+            LWLoginEntry entity = gson.fromJson(json, type);
             userEntry = entity.user;
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,9 +114,9 @@ public class ZWParseUtil {
         }
 
         try {
-            Type ServerMap = new TypeToken<ZWKnowEntry>() {
+            Type type = new TypeToken<ZWKnowEntry>() {
             }.getType();
-            knowEntry = gson.fromJson(json, ServerMap);
+            knowEntry = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,9 +134,9 @@ public class ZWParseUtil {
         }
 
         try {
-            Type ServerMap = new TypeToken<ZWIntegralEntry>() {
+            Type type = new TypeToken<ZWIntegralEntry>() {
             }.getType();
-            integralEntry = gson.fromJson(json, ServerMap);
+            integralEntry = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,9 +155,9 @@ public class ZWParseUtil {
         }
 
         try {
-            Type ServerMap = new TypeToken<ZWIntegraklMessageEntry>() {
+            Type type = new TypeToken<ZWIntegraklMessageEntry>() {
             }.getType();
-            integralEntry = gson.fromJson(json, ServerMap);
+            integralEntry = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -175,9 +175,9 @@ public class ZWParseUtil {
         }
 
         try {
-            Type ServerMap = new TypeToken<ZWCommentEntry>() {
+            Type type = new TypeToken<ZWCommentEntry>() {
             }.getType();
-            commentEntry = gson.fromJson(json, ServerMap);
+            commentEntry = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -196,9 +196,9 @@ public class ZWParseUtil {
         }
 
         try {
-            Type ServerMap = new TypeToken<ZWSeeOrderEntry>() {
+            Type type = new TypeToken<ZWSeeOrderEntry>() {
             }.getType();
-            seeOrderEntry = gson.fromJson(json, ServerMap);
+            seeOrderEntry = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -216,9 +216,9 @@ public class ZWParseUtil {
         }
 
         try {
-            Type ServerMap = new TypeToken<ZWSendcarEntry>() {
+            Type type = new TypeToken<ZWSendcarEntry>() {
             }.getType();
-            sendcarEntry = gson.fromJson(json, ServerMap);
+            sendcarEntry = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -237,9 +237,9 @@ public class ZWParseUtil {
         }
 
         try {
-            Type ServerMap = new TypeToken<ZWDriverEntry>() {
+            Type type = new TypeToken<ZWDriverEntry>() {
             }.getType();
-            driverEntry = gson.fromJson(json, ServerMap);
+            driverEntry = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,9 +256,9 @@ public class ZWParseUtil {
         }
 
         try {
-            Type ServerMap = new TypeToken<ZWUserMoneyEntry>() {
+            Type type = new TypeToken<ZWUserMoneyEntry>() {
             }.getType();
-            userMoneyEntry = gson.fromJson(json, ServerMap);
+            userMoneyEntry = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -275,9 +275,9 @@ public class ZWParseUtil {
         }
 
         try {
-            Type ServerMap = new TypeToken<ZWUserMoneyListEntry>() {
+            Type type = new TypeToken<ZWUserMoneyListEntry>() {
             }.getType();
-            userMoneyListEntry = gson.fromJson(json, ServerMap);
+            userMoneyListEntry = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,9 +294,9 @@ public class ZWParseUtil {
         }
 
         try {
-            Type ServerMap = new TypeToken<ZWCardMessageEntry>() {
+            Type type = new TypeToken<ZWCardMessageEntry>() {
             }.getType();
-            cardMessageEntry = gson.fromJson(json, ServerMap);
+            cardMessageEntry = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -314,9 +314,9 @@ public class ZWParseUtil {
         }
 
         try {
-            Type ServerMap = new TypeToken<ZWCardAllMessageEntry>() {
+            Type type = new TypeToken<ZWCardAllMessageEntry>() {
             }.getType();
-            cardAllMessageEntry = gson.fromJson(json, ServerMap);
+            cardAllMessageEntry = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
