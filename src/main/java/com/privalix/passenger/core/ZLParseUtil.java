@@ -31,22 +31,22 @@ public class ZLParseUtil {
     }
     
     /**
-     * The local is named list, but the result is a single ZLNearbyDriverEntry object.
+     * The result is a single ZLNearbyDriverEntry object.
      */
     public static ZLNearbyDriverEntry parseListZLPointEntry(String message) {
-    	ZLNearbyDriverEntry list = null;
+    	ZLNearbyDriverEntry entry = null;
         if (TextUtils.isEmpty(message)) {
-            list = null;
+            entry = null;
         } else {
             try {
                 Type type = new TypeToken<ZLNearbyDriverEntry>() {
                 }.getType();
-                list = gson.fromJson(message, type);
+                entry = gson.fromJson(message, type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return list;
+        return entry;
     }
     
     /**
@@ -88,64 +88,64 @@ public class ZLParseUtil {
     }
 
     public static ZLDoEntry parseZLDoEntry(String message) {
-    	ZLDoEntry list = null;
+    	ZLDoEntry entry = null;
         if (TextUtils.isEmpty(message)) {
-            list = null;
+            entry = null;
         } else {
             try {
                 Type type = new TypeToken<ZLDoEntry>() {
                 }.getType();
-                list = gson.fromJson(message, type);
+                entry = gson.fromJson(message, type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return list;
+        return entry;
     }
     public static ZLPaylEntry parsePayEntry(String message) {
-    	ZLPaylEntry list = null;
+    	ZLPaylEntry entry = null;
         if (TextUtils.isEmpty(message)) {
-            list = null;
+            entry = null;
         } else {
             try {
                 Type type = new TypeToken<ZLPaylEntry>() {
                 }.getType();
-                list = gson.fromJson(message, type);
+                entry = gson.fromJson(message, type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return list;
+        return entry;
     }
     public static ZLEntry.ZLDetailEntry parseZLDetailEntry(String message) {
-    	ZLEntry.ZLDetailEntry list = null;
+    	ZLEntry.ZLDetailEntry entry = null;
         if (TextUtils.isEmpty(message)) {
-            list = null;
+            entry = null;
         } else {
             try {
                 Type type = new TypeToken<ZLEntry.ZLDetailEntry>() {
                 }.getType();
-                list = gson.fromJson(message, type);
+                entry = gson.fromJson(message, type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return list;
+        return entry;
     }
     public static ZLAddrEntry parseZLAddrEntry(String message) {
-    	ZLAddrEntry list = null;
+    	ZLAddrEntry entry = null;
         if (TextUtils.isEmpty(message)) {
-            list = null;
+            entry = null;
         } else {
             try {
                 Type type = new TypeToken<ZLAddrEntry>() {
                 }.getType();
-                list = gson.fromJson(message, type);
+                entry = gson.fromJson(message, type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return list;
+        return entry;
     }
     /**
      * Returns an empty string, not null, when serialization throws. A null object becomes the text
