@@ -462,7 +462,7 @@ public class ZLMainActivity extends InstrumentedActivity {
         @Override
         public void onSuccessResponse(String msg) {
             LogBox.i(tag, msg);
-            near = ZLParseUtil.parseListZLPointEntry(msg);
+            near = ZLParseUtil.parseZLNearbyDriverEntry(msg);
             if (near != null) {
                 success = true;
                 if (near.drivers != null) {

@@ -33,7 +33,7 @@ public class ZLParseUtil {
     /**
      * The result is a single ZLNearbyDriverEntry object.
      */
-    public static ZLNearbyDriverEntry parseListZLPointEntry(String message) {
+    public static ZLNearbyDriverEntry parseZLNearbyDriverEntry(String message) {
     	ZLNearbyDriverEntry entry = null;
         if (TextUtils.isEmpty(message)) {
             entry = null;
