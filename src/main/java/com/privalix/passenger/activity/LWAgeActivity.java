@@ -26,7 +26,7 @@ import com.privalix.passengerclient.R;
 
 /**
  * Age editor. It receives the current value in the "text" extra. Confirming returns the new value
- * under "age" with result code 4 and also saves it to the server. Back returns result code 0.
+ * under "age" with result code 4 and also saves it to the server. Back returns RESULT_CANCELED.
  */
 public class LWAgeActivity extends Activity {
 	private ImageButton backBtn, finishBtn, delBtn;
@@ -91,7 +91,7 @@ public class LWAgeActivity extends Activity {
 			case R.id.lw_activity_age_back:
 				// 返回
 				Intent i = new Intent();
-				LWAgeActivity.this.setResult(0, i);
+				LWAgeActivity.this.setResult(RESULT_CANCELED, i);
 				LWAgeActivity.this.finish();
 				break;
 			case R.id.lw_activity_age_del:

@@ -92,9 +92,9 @@ public class LWRealNameActivity extends Activity {
 			switch (v.getId ()) {
 				case R.id.lw_activity_age_back:
 					Intent i = new Intent ();
-					// Result code 0 means nothing changed; 2 carries the new name under
+					// RESULT_CANCELED means nothing changed; 2 carries the new name under
 					// "realName".
-					setResult (0, i);
+					setResult (RESULT_CANCELED, i);
 					finish ();
 					break;
 				case R.id.lw_activity_age_del:

@@ -79,8 +79,8 @@ public class LWSexActivity extends Activity{
 			switch (v.getId()) {
 			case R.id.lw_activity_sex_back:
 				Intent i = new Intent();
-				// Result code 0 with no data means nothing was changed.
-				setResult(0, i);
+				// RESULT_CANCELED with no data means nothing was changed.
+				setResult(RESULT_CANCELED, i);
 				finish();
 				break;
 			case R.id.lv_activity_sex_re1:
