@@ -7,7 +7,7 @@ public class MyListener implements PullToRefreshLayout.OnRefreshListener{
 
 	public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
 		// 下拉刷新操作
-		pullToRefreshLayout.refreshFinish(0);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
@@ -16,7 +16,7 @@ public class MyListener implements PullToRefreshLayout.OnRefreshListener{
 			@Override
 			public void handleMessage(Message msg) {
 				// 千万别忘了告诉控件加载完毕了哦！
-				pullToRefreshLayout.loadmoreFinish(0);
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 1000);
 	}
