@@ -277,9 +277,9 @@ public class ZWUserCenterActivity extends Activity
 		case R.id.zw_usercenter_view_body_money_relative://跳转到我的钱包界面
 			if (isLogin)
 			{
-				Intent integrationIntent=new Intent();
-				integrationIntent.setClass(ZWUserCenterActivity.this, DDAccountBalanceActivity.class);
-				startActivity(integrationIntent);
+				Intent moneyIntent=new Intent();
+				moneyIntent.setClass(ZWUserCenterActivity.this, DDAccountBalanceActivity.class);
+				startActivity(moneyIntent);
 			}
 			else
 			{
