@@ -19,7 +19,7 @@ import com.privalix.passengerclient.R;
  */
 public class ZWAboutActivity extends Activity {
 
-    private WebView aboutOurTextView;
+    private WebView aboutWebView;
 
     private Dialog onlineDialog;
 
@@ -35,7 +35,7 @@ public class ZWAboutActivity extends Activity {
 
     // 初始化控件
     private void InitView() {
-        aboutOurTextView = (WebView) findViewById(R.id.zw_about_view_body);
+        aboutWebView = (WebView) findViewById(R.id.zw_about_view_body);
         onlineDialog = ZWOnlineDialog.createDialog(ZWAboutActivity.this);
         onlineDialog.show();
     }
@@ -49,7 +49,7 @@ public class ZWAboutActivity extends Activity {
                 ZWKnowEntry enter = ZWParseUtil.knowMessage(response);
                 if (enter.code == 1) {
                     if (enter.content != null && !enter.content.equals("")) {
-                        aboutOurTextView.loadDataWithBaseURL(null, enter.content, "text/html", "utf-8", null);
+                        aboutWebView.loadDataWithBaseURL(null, enter.content, "text/html", "utf-8", null);
                     }
                 }
 

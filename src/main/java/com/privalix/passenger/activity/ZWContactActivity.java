@@ -20,7 +20,7 @@ public class ZWContactActivity extends Activity{
 	 * request succeeds or fails.
 	 */
 	private Dialog onlineDialog;
-	private WebView contactOurTextView;
+	private WebView contactWebView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -29,7 +29,7 @@ public class ZWContactActivity extends Activity{
 		SetData();
 	}
 	private void InitView(){
-		contactOurTextView = (WebView)findViewById(R.id.zw_contact_view_body);
+		contactWebView = (WebView)findViewById(R.id.zw_contact_view_body);
 		onlineDialog = ZWOnlineDialog.createDialog(ZWContactActivity.this);
 		onlineDialog.show();
 	}
@@ -45,7 +45,7 @@ public class ZWContactActivity extends Activity{
 					if(enter.content != null && !enter.content.equals("")){
 						// The content is rendered as a UTF-8 HTML string with no base URL, not
 						// fetched from a page address.
-						contactOurTextView.loadDataWithBaseURL(null, enter.content, "text/html", "utf-8",null);
+						contactWebView.loadDataWithBaseURL(null, enter.content, "text/html", "utf-8",null);
 					}
 				}
 				if(onlineDialog.isShowing()){

@@ -18,7 +18,7 @@ import com.privalix.passengerclient.R;
  * Loads the regulations text as HTML from the server into a WebView.
  */
 public class ZWLawActivity extends Activity {
-	private WebView lawTextView;// 法规
+	private WebView lawWebView;// 法规
 	private Dialog onlineDialog;
 
 	/**
@@ -33,7 +33,7 @@ public class ZWLawActivity extends Activity {
 	}
 
 	private void InitView() {
-		lawTextView = (WebView) findViewById(R.id.zw_law_view_body);
+		lawWebView = (WebView) findViewById(R.id.zw_law_view_body);
 		// The loading dialog is shown before the request and closed in both callbacks, whatever
 		// the response code.
 		onlineDialog = ZWOnlineDialog.createDialog(this);
@@ -52,7 +52,7 @@ public class ZWLawActivity extends Activity {
 					if (enter.content != null && !enter.content.equals("")) {
 
 						// With a null base URL, the content is loaded as UTF-8 HTML text.
-						lawTextView.loadDataWithBaseURL(null, enter.content, "text/html", "utf-8", null);
+						lawWebView.loadDataWithBaseURL(null, enter.content, "text/html", "utf-8", null);
 					}
 				} 
 				
