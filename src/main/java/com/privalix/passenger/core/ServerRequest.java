@@ -79,8 +79,7 @@ public class ServerRequest extends StringRequest {
 	@Override
 	public Map<String, String> getHeaders() throws AuthFailureError {
 		// No extra headers are sent; a fresh empty map is built on each call.
-		Map<String, String> headers = new HashMap<String, String>();
-		return headers;
+		return new HashMap<String, String>();
 	}
 
 	// Force UTF-8 decoding when the server omits or uses another charset
