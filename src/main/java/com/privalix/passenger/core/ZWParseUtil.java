@@ -27,7 +27,7 @@ import java.lang.reflect.Type;
  */
 public class ZWParseUtil {
 
-    private static String tag = "ZLParseUtil";
+    private static String tag = "ZWParseUtil";
 
     private static Gson gson = null;
 
@@ -71,9 +71,9 @@ public class ZWParseUtil {
         }
 
         try {
-            Type ServerMap = new TypeToken<LWLoginEntry>() {
+            Type type = new TypeToken<LWLoginEntry>() {
             }.getType();
-            LWLoginEntry entity = gson.fromJson(json, ServerMap);
+            LWLoginEntry entity = gson.fromJson(json, type);
             code = entity.code;
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,9 +93,9 @@ public class ZWParseUtil {
         }
 
         try {
-            Type ServerMap = new TypeToken<LWLoginEntry>() {
+            Type type = new TypeToken<LWLoginEntry>() {
             }.getType();
-            LWLoginEntry entity = gson.fromJson(json, ServerMap);
+            LWLoginEntry entity = gson.fromJson(json, type);
             userEntry = entity.user;
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,9 +114,9 @@ public class ZWParseUtil {
         }
 
         try {
-            Type ServerMap = new TypeToken<ZWKnowEntry>() {
+            Type type = new TypeToken<ZWKnowEntry>() {
             }.getType();
-            knowEntry = gson.fromJson(json, ServerMap);
+            knowEntry = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,9 +134,9 @@ public class ZWParseUtil {
         }
 
         try {
-            Type ServerMap = new TypeToken<ZWIntegralEntry>() {
+            Type type = new TypeToken<ZWIntegralEntry>() {
             }.getType();
-            integralEntry = gson.fromJson(json, ServerMap);
+            integralEntry = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,9 +155,9 @@ public class ZWParseUtil {
         }
 
         try {
-            Type ServerMap = new TypeToken<ZWIntegraklMessageEntry>() {
+            Type type = new TypeToken<ZWIntegraklMessageEntry>() {
             }.getType();
-            integralEntry = gson.fromJson(json, ServerMap);
+            integralEntry = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,19 +169,19 @@ public class ZWParseUtil {
      */
     public static ZWCommentEntry commentEntryUtil(String json) {
 
-        ZWCommentEntry integralEntry = null;
+        ZWCommentEntry commentEntry = null;
         if (TextUtils.isEmpty(json)) {
             return null;
         }
 
         try {
-            Type ServerMap = new TypeToken<ZWCommentEntry>() {
+            Type type = new TypeToken<ZWCommentEntry>() {
             }.getType();
-            integralEntry = gson.fromJson(json, ServerMap);
+            commentEntry = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return integralEntry;
+        return commentEntry;
     }
 
 
@@ -190,19 +190,19 @@ public class ZWParseUtil {
      */
     public static ZWSeeOrderEntry seeOrderEntryUtil(String json) {
 
-        ZWSeeOrderEntry integralEntry = null;
+        ZWSeeOrderEntry seeOrderEntry = null;
         if (TextUtils.isEmpty(json)) {
             return null;
         }
 
         try {
-            Type ServerMap = new TypeToken<ZWSeeOrderEntry>() {
+            Type type = new TypeToken<ZWSeeOrderEntry>() {
             }.getType();
-            integralEntry = gson.fromJson(json, ServerMap);
+            seeOrderEntry = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return integralEntry;
+        return seeOrderEntry;
     }
 
     /**
@@ -210,19 +210,19 @@ public class ZWParseUtil {
      */
     public static ZWSendcarEntry sendcarEntryUtil(String json) {
 
-        ZWSendcarEntry integralEntry = null;
+        ZWSendcarEntry sendcarEntry = null;
         if (TextUtils.isEmpty(json)) {
             return null;
         }
 
         try {
-            Type ServerMap = new TypeToken<ZWSendcarEntry>() {
+            Type type = new TypeToken<ZWSendcarEntry>() {
             }.getType();
-            integralEntry = gson.fromJson(json, ServerMap);
+            sendcarEntry = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return integralEntry;
+        return sendcarEntry;
     }
 
 
@@ -231,38 +231,38 @@ public class ZWParseUtil {
      */
     public static ZWDriverEntry sendcarMoreEntryUtil(String json) {
 
-        ZWDriverEntry integralEntry = null;
+        ZWDriverEntry driverEntry = null;
         if (TextUtils.isEmpty(json)) {
             return null;
         }
 
         try {
-            Type ServerMap = new TypeToken<ZWDriverEntry>() {
+            Type type = new TypeToken<ZWDriverEntry>() {
             }.getType();
-            integralEntry = gson.fromJson(json, ServerMap);
+            driverEntry = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return integralEntry;
+        return driverEntry;
     }
 
     /**
      * 我的钱包的页面实体解析
      */
     public static ZWUserMoneyEntry getUserMoney(String json) {
-        ZWUserMoneyEntry integralEntry = null;
+        ZWUserMoneyEntry userMoneyEntry = null;
         if (TextUtils.isEmpty(json)) {
             return null;
         }
 
         try {
-            Type ServerMap = new TypeToken<ZWUserMoneyEntry>() {
+            Type type = new TypeToken<ZWUserMoneyEntry>() {
             }.getType();
-            integralEntry = gson.fromJson(json, ServerMap);
+            userMoneyEntry = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return integralEntry;
+        return userMoneyEntry;
     }
 
     /**
@@ -275,9 +275,9 @@ public class ZWParseUtil {
         }
 
         try {
-            Type ServerMap = new TypeToken<ZWUserMoneyListEntry>() {
+            Type type = new TypeToken<ZWUserMoneyListEntry>() {
             }.getType();
-            userMoneyListEntry = gson.fromJson(json, ServerMap);
+            userMoneyListEntry = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -288,19 +288,19 @@ public class ZWParseUtil {
      * 获得预定卡内容页面
      */
     public static ZWCardMessageEntry getUserMoneyCard(String json) {
-        ZWCardMessageEntry userMoneyListEntry = null;
+        ZWCardMessageEntry cardMessageEntry = null;
         if (TextUtils.isEmpty(json)) {
             return null;
         }
 
         try {
-            Type ServerMap = new TypeToken<ZWCardMessageEntry>() {
+            Type type = new TypeToken<ZWCardMessageEntry>() {
             }.getType();
-            userMoneyListEntry = gson.fromJson(json, ServerMap);
+            cardMessageEntry = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return userMoneyListEntry;
+        return cardMessageEntry;
     }
 
 
@@ -308,19 +308,19 @@ public class ZWParseUtil {
      * 获得预定全部卡内容页面
      */
     public static ZWCardAllMessageEntry getUserMoneyCardList(String json) {
-        ZWCardAllMessageEntry userMoneyListEntry = null;
+        ZWCardAllMessageEntry cardAllMessageEntry = null;
         if (TextUtils.isEmpty(json)) {
             return null;
         }
 
         try {
-            Type ServerMap = new TypeToken<ZWCardAllMessageEntry>() {
+            Type type = new TypeToken<ZWCardAllMessageEntry>() {
             }.getType();
-            userMoneyListEntry = gson.fromJson(json, ServerMap);
+            cardAllMessageEntry = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return userMoneyListEntry;
+        return cardAllMessageEntry;
     }
     //////////////////////// 解析结束 //////////////////////////////
 
