@@ -26,10 +26,10 @@ public class MoneyStreamListViewAdapter extends BaseAdapter {
 	/** 资金流水集合 */
 	private List<ZWMoneyEntry> moneyStreams;
 
-	public MoneyStreamListViewAdapter(Context paramContext,
-			List<ZWMoneyEntry> paramMoneyStreams) {
-		this.context = paramContext;
-		this.moneyStreams = paramMoneyStreams;
+	public MoneyStreamListViewAdapter(Context context,
+			List<ZWMoneyEntry> moneyStreams) {
+		this.context = context;
+		this.moneyStreams = moneyStreams;
 	}
 
 	/**
@@ -57,16 +57,16 @@ public class MoneyStreamListViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		ZWMoneyEntry entry = getItem(position);
-		if (paramView == null) {
-			paramView = LayoutInflater.from(context).inflate(
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_money_stream, null);
-			viewHolder = new ViewHolder(paramView);
-			paramView.setTag(viewHolder);
+			viewHolder = new ViewHolder(convertView);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder) paramView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// The amount is cleared first, so a recycled row never keeps the previous amount when
 		// setMoney falls to the default.
@@ -74,7 +74,7 @@ public class MoneyStreamListViewAdapter extends BaseAdapter {
 		viewHolder.setTime(entry.mn_addtime);
 		viewHolder.setTitle(entry.mn_title);
 		viewHolder.setMoney(entry);
-		return paramView;
+		return convertView;
 	}
 
 	/**
@@ -134,8 +134,8 @@ public class MoneyStreamListViewAdapter extends BaseAdapter {
 			}
 		}
 
-		void setTitle(String paramTitle) {
-			this.titleTV.setText(paramTitle);
+		void setTitle(String title) {
+			this.titleTV.setText(title);
 		}
 
 	}
