@@ -1,5 +1,6 @@
 package com.privalix.passenger.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -81,9 +82,8 @@ public class DDBalanceFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. The request code is not checked, so any OK result reloads the
-		// balance.
-		if (resultCode == -1) {
+		// The request code is not checked, so any OK result reloads the balance.
+		if (resultCode == Activity.RESULT_OK) {
 			loadMessage();
 		}
 	}

@@ -86,9 +86,9 @@ public class DDCardManagerActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. The request code is not checked, so any child screen that
+		// The request code is not checked, so any child screen that
 		// returns OK triggers a reload, and the manager then returns OK to its own caller.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			// 数据更新
 			loadMessage();
 			setResult(RESULT_OK);

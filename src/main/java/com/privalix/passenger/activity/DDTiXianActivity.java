@@ -108,9 +108,9 @@ public class DDTiXianActivity extends Activity implements View.OnClickListener, 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Reloads the cards when the card manager (or any child) returns -1, so that added or
+		// Reloads the cards when the card manager (or any child) returns RESULT_OK, so that added or
 		// removed cards appear.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			loadMessage();
 		}
 	}
@@ -154,8 +154,8 @@ public class DDTiXianActivity extends Activity implements View.OnClickListener, 
 					if (entry != null) {
 						if (entry.code == 1) {
 							ToastBox.s("申请成功，请耐心等待");
-							// -1 tells the caller that the withdrawal was accepted.
-							setResult(-1);
+							// RESULT_OK tells the caller that the withdrawal was accepted.
+							setResult(RESULT_OK);
 							finish();
 						} else {
 							ToastBox.s(entry.message);
