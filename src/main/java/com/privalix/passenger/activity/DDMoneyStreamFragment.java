@@ -96,7 +96,7 @@ public class DDMoneyStreamFragment extends Fragment {
                                 ZWUserMoneyListEntry entry = ZWParseUtil.getUserMoneyList(result);
                                 if (entry == null) {
                                     ToastBox.s("获取数据失败");
-                                    pullToRefreshView.refreshFinish(1);
+                                    pullToRefreshView.refreshFinish(PullToRefreshLayout.FAIL);
                                 } else {
                                     if (entry.code == 1) {
                                         ZWPageEntry page = entry.page;
@@ -117,10 +117,10 @@ public class DDMoneyStreamFragment extends Fragment {
                                         adapter = new MoneyStreamListViewAdapter(getActivity(), moneyStreams);
                                         listView.setAdapter(adapter);
                                         adapter.notifyDataSetChanged();
-                                        pullToRefreshView.refreshFinish(0);
+                                        pullToRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
 
                                     } else {
-                                        pullToRefreshView.refreshFinish(1);
+                                        pullToRefreshView.refreshFinish(PullToRefreshLayout.FAIL);
                                     }
                                 }
 
@@ -129,7 +129,7 @@ public class DDMoneyStreamFragment extends Fragment {
                             @Override
                             public void onFailureResponse(String result) {
                                 ToastBox.s("请求网络失败");
-                                pullToRefreshView.refreshFinish(1);
+                                pullToRefreshView.refreshFinish(PullToRefreshLayout.FAIL);
                             }
                         });
 
@@ -147,7 +147,7 @@ public class DDMoneyStreamFragment extends Fragment {
                                 ZWUserMoneyListEntry entry = ZWParseUtil.getUserMoneyList(result);
                                 if (entry == null) {
                                     ToastBox.s("获取数据失败");
-                                    pullToRefreshView.loadmoreFinish(1);
+                                    pullToRefreshView.loadmoreFinish(PullToRefreshLayout.FAIL);
                                 } else {
                                     if (entry.code == 1) {
                                     	// An empty page leaves the current list and page counters
@@ -171,13 +171,13 @@ public class DDMoneyStreamFragment extends Fragment {
                                     		adapter = new MoneyStreamListViewAdapter(getActivity(), moneyStreams);
                                     		listView.setAdapter(adapter);
                                     		adapter.notifyDataSetChanged();
-                                    		pullToRefreshView.loadmoreFinish(0);
+                                    		pullToRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                                     	} else {
                                     		ToastBox.s("没有更多数据了");
-                                    		pullToRefreshView.loadmoreFinish(0);
+                                    		pullToRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                                     	}
                                     } else {
-                                        pullToRefreshView.loadmoreFinish(1);
+                                        pullToRefreshView.loadmoreFinish(PullToRefreshLayout.FAIL);
                                     }
                                 }
 
@@ -186,7 +186,7 @@ public class DDMoneyStreamFragment extends Fragment {
                             @Override
                             public void onFailureResponse(String result) {
                                 ToastBox.s("请求网络失败");
-                                pullToRefreshView.loadmoreFinish(1);
+                                pullToRefreshView.loadmoreFinish(PullToRefreshLayout.FAIL);
                             }
                         });
 

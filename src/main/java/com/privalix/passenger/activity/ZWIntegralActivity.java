@@ -115,16 +115,15 @@ public class ZWIntegralActivity extends Activity {
 								myList = entryintegralMessage.all;
 								myAdapter = new ZWIntegralAdapter(ZWIntegralActivity.this, myList);
 								integralMessageList.setAdapter(myAdapter);
-								// 0 reports success to the pull layout and 1 reports failure.
-								pullToRefreshLayout.refreshFinish(0);
+								pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 							}else{
-								pullToRefreshLayout.refreshFinish(1);
+								pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 							}
 						}
 						
 						@Override
 						public void onFailureResponse(String error) {
-							pullToRefreshLayout.refreshFinish(1);
+							pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 						}
 					});
 				}
@@ -149,15 +148,15 @@ public class ZWIntegralActivity extends Activity {
 								myList = entryintegralMessage.all;
 								myAdapter = new ZWIntegralAdapter(ZWIntegralActivity.this, myList);
 								integralMessageList.setAdapter(myAdapter);
-								pullToRefreshLayout.loadmoreFinish(0);
+								pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							}else{
-								pullToRefreshLayout.loadmoreFinish(1);
+								pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 							}
 						}
 						
 						@Override
 						public void onFailureResponse(String error) {
-							pullToRefreshLayout.loadmoreFinish(1);
+							pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 						}
 					});
 				}

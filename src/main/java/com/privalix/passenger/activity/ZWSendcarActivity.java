@@ -116,9 +116,8 @@ public class ZWSendcarActivity extends Activity {
 										@Override
 										public void onSuccessResponse(
 												String response) {
-											// 0: refresh succeeded
 											pullToRefreshLayout
-													.refreshFinish(0);
+													.refreshFinish(PullToRefreshLayout.SUCCEED);
 											ZWSendcarEntry mySendCar = ZWParseUtil
 													.sendcarEntryUtil(response);
 											if (mySendCar != null) {
@@ -136,9 +135,8 @@ public class ZWSendcarActivity extends Activity {
 										public void onFailureResponse(
 												String error) {
 											LogBox.e("error:", error);
-											// 1: refresh failed
 											pullToRefreshLayout
-													.refreshFinish(1);
+													.refreshFinish(PullToRefreshLayout.FAIL);
 										}
 									});
 						}
@@ -156,7 +154,7 @@ public class ZWSendcarActivity extends Activity {
 											ZWSendcarEntry mySendCar = ZWParseUtil
 													.sendcarEntryUtil(response);
 											pullToRefreshLayout
-													.loadmoreFinish(0);
+													.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 											if (mySendCar != null) {
 												if (mySendCar.sendinfo.size() > 0) {
 													sendcarList.clear();
@@ -179,7 +177,7 @@ public class ZWSendcarActivity extends Activity {
 												String error) {
 											LogBox.e("error:", error);
 											pullToRefreshLayout
-													.loadmoreFinish(1);
+													.loadmoreFinish(PullToRefreshLayout.FAIL);
 										}
 									});
 
