@@ -324,13 +324,13 @@ public class DDAddCardActivity extends Activity implements View.OnClickListener 
 				@Override
 				public void run() {
 					try {
-						URL urlj = new URL(OurApplication.serverUrl(
+						URL url = new URL(OurApplication.serverUrl(
 								"https://detectionBankCard.api.juhe.cn/bankCard?"
 										+ "key="
 										+ "YOUR_JUHE_API_KEY" + "&"
 										+ "cardid=" + cardNum));
 
-						HttpURLConnection httpConn = (HttpURLConnection) urlj
+						HttpURLConnection httpConn = (HttpURLConnection) url
 								.openConnection();
 						// 5000 ms connect timeout. No read timeout is set.
 						httpConn.setConnectTimeout(5000);
@@ -349,14 +349,14 @@ public class DDAddCardActivity extends Activity implements View.OnClickListener 
 
 						String jsonStr = builder.toString();
 
-						JSONObject cityJson = new JSONObject(jsonStr);
-						Log.e("所有内容====", cityJson.getString("result"));
+						JSONObject bankJson = new JSONObject(jsonStr);
+						Log.e("所有内容====", bankJson.getString("result"));
 						// "result" holds a nested JSON object whose "bank" field is the name
 						// shown.
-						cityJson = new JSONObject(cityJson.getString("result"));
+						bankJson = new JSONObject(bankJson.getString("result"));
 						Message msg = new Message();
 						msg.what = 0;
-						msg.obj = cityJson.getString("bank");
+						msg.obj = bankJson.getString("bank");
 						mHandler.sendMessage(msg);
 
 					} catch (MalformedURLException e) {
