@@ -195,9 +195,9 @@ public class DDMoneyStreamFragment extends Fragment {
     }
 
     // 资金流水数据加载
-    private void getServerMoneyStream(int i) {
-        // i is the page number to fetch. Only the first load calls this, with 1.
-        ZWRequestManager.postUserMoneyList(userEntry.getU_id(), i,
+    private void getServerMoneyStream(int page) {
+        // Only the first load calls this, with page 1.
+        ZWRequestManager.postUserMoneyList(userEntry.getU_id(), page,
                 new RequestListener() {
 
                     @Override
