@@ -130,12 +130,12 @@ public class LWApplyForMoneyActivity extends Activity {
 				otherReasonStr, new RequestListener() {
 
 					@Override
-					public void onSuccessResponse(String url) {
+					public void onSuccessResponse(String response) {
 
 						// This local entry hides the user field of the same name inside the
 						// callback.
 						LWLoginEntry entry = LWParseUtil
-								.parseLWCodeEntry(url);
+								.parseLWCodeEntry(response);
 						if (entry != null) {
 							// A code of 1 means success and closes the screen. Any other code
 							// keeps it open so the user can try again.
@@ -149,7 +149,7 @@ public class LWApplyForMoneyActivity extends Activity {
 					}
 
 					@Override
-					public void onFailureResponse(String url) {
+					public void onFailureResponse(String error) {
 					}
 				});
 

@@ -190,9 +190,9 @@ public class LWCancleOrderReasonActivity extends Activity {
 		LWRequestManager.postCancleOrder(entry.getU_id(), orderNumber, new RequestListener() {
 
 			@Override
-			public void onSuccessResponse(String url) {
+			public void onSuccessResponse(String response) {
 
-				LWLoginEntry result = LWParseUtil.parseLWCodeEntry(url);
+				LWLoginEntry result = LWParseUtil.parseLWCodeEntry(response);
 				if (result == null) {
 					ToastBox.s("取消订单失败");
 					return;
@@ -209,7 +209,7 @@ public class LWCancleOrderReasonActivity extends Activity {
 			}
 
 			@Override
-			public void onFailureResponse(String url) {
+			public void onFailureResponse(String error) {
 			}
 		});
 	}
