@@ -245,11 +245,11 @@ public class LWMyOrderActivity extends Activity {
 	
 	/**
 	 * @function 获取订单信息
-	 * @param orderId 订单类型（1:所有，2:未结算，3:未出行，4:出行中，5:已出行）
+	 * @param orderType 订单类型（1:所有，2:未结算，3:未出行，4:出行中，5:已出行）
 	 */
-	private void getServerInfo(int orderId, int page){
+	private void getServerInfo(int orderType, int page){
 		// Callers always pass page 1; the reply resets currentNum and countNum for this category.
-		LWRequestManager.postGetOrder(userEntry.getU_id(), orderId, page, new RequestListener() {
+		LWRequestManager.postGetOrder(userEntry.getU_id(), orderType, page, new RequestListener() {
 			@Override
 			public void onSuccessResponse(String response) {
 				LogBox.e(tag, "订单信息："+response);
