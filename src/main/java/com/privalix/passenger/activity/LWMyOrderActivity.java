@@ -111,9 +111,9 @@ public class LWMyOrderActivity extends Activity {
 						LWOrderMessageEntry messageEntry = LWParseUtil.parseOrderMessage(response);
 						code = messageEntry.code;
 						if(code == 1){
-							ZWPageEntry integralPage = messageEntry.page;
-							currentNum = integralPage.currentpage;
-							countNum = integralPage.countpage;
+							ZWPageEntry page = messageEntry.page;
+							currentNum = page.currentpage;
+							countNum = page.countpage;
 							// Empties the list the old adapter still holds, then points at the new
 							// page and binds a fresh adapter.
 							myList.clear();
@@ -151,9 +151,9 @@ public class LWMyOrderActivity extends Activity {
 									// An empty page means no more data. The shown list is left as
 									// is and load-more still finishes as success.
 									if(messageEntry.all.size() != 0){
-										ZWPageEntry integralPage = messageEntry.page;
-										currentNum = integralPage.currentpage;
-										countNum = integralPage.countpage;
+										ZWPageEntry page = messageEntry.page;
+										currentNum = page.currentpage;
+										countNum = page.countpage;
 										// Keeps currentNum at most countNum, so after the last
 										// page the next load-more asks for the page past it, which
 										// comes back empty and shows that there is no more data.

@@ -74,9 +74,9 @@ public class LWTuiKuanActivity extends Activity{
 							public void onSuccessResponse(String response) {
 								LWOrderMessageEntry messageEntry = LWParseUtil.parseOrderMessage(response);
 								if(messageEntry.code==1){
-									ZWPageEntry integralPage = messageEntry.page;
-									currentNum = integralPage.currentpage;
-									countNum = integralPage.countpage;
+									ZWPageEntry page = messageEntry.page;
+									currentNum = page.currentpage;
+									countNum = page.countpage;
 									// The old list is emptied, then replaced by the reply's list,
 									// and a new adapter is built on it.
 									myList.clear();
@@ -108,9 +108,9 @@ public class LWTuiKuanActivity extends Activity{
 									// An empty page leaves the counters and the shown list
 									// unchanged.
 									if(messageEntry.all.size()!=0){
-										ZWPageEntry integralPage = messageEntry.page;
-										currentNum = integralPage.currentpage;
-										countNum = integralPage.countpage;
+										ZWPageEntry page = messageEntry.page;
+										currentNum = page.currentpage;
+										countNum = page.countpage;
 										// Keeps currentNum at most countNum. After the last page,
 										// another load-more asks for the page past it, which comes
 										// back empty and shows that there is no more data.
