@@ -121,16 +121,15 @@ public class LWMyOrderActivity extends Activity {
 							Log.e(tag, "获取数据成功"+ myList.size());
 							adapter = new LWOrderStatusAdapter(context, myList);
 							listView.setAdapter(adapter);
-							// 0 tells the layout the refresh succeeded, 1 that it failed.
-							pullLayout.refreshFinish(0);   // 成功
+							pullLayout.refreshFinish(PullToRefreshLayout.SUCCEED);   // 成功
 						}else{
-							pullLayout.refreshFinish(1);   // 失败
+							pullLayout.refreshFinish(PullToRefreshLayout.FAIL);   // 失败
 						}
 					}
 
 					@Override
 					public void onFailureResponse(String error) {
-						pullLayout.refreshFinish(1);   // 失败
+						pullLayout.refreshFinish(PullToRefreshLayout.FAIL);   // 失败
 					}
 				});
 			}
@@ -167,19 +166,19 @@ public class LWMyOrderActivity extends Activity {
 										Log.e(tag, "获取数据成功"+ myList.size());
 										adapter = new LWOrderStatusAdapter(context, myList);
 										listView.setAdapter(adapter);
-										pullLayout.loadmoreFinish(0);   // 成功
+										pullLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);   // 成功
 									}else{
 										ToastBox.s("没有更多数据了");
-										pullLayout.loadmoreFinish(0);   // 成功
+										pullLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);   // 成功
 									}
 								}else{
-									pullLayout.loadmoreFinish(1);   // 失败
+									pullLayout.loadmoreFinish(PullToRefreshLayout.FAIL);   // 失败
 								}
 								
 							}
 							@Override
 							public void onFailureResponse(String error) {
-								pullLayout.loadmoreFinish(1);   // 失败
+								pullLayout.loadmoreFinish(PullToRefreshLayout.FAIL);   // 失败
 							}
 						});
 			}

@@ -84,16 +84,15 @@ public class LWTuiKuanActivity extends Activity{
 									Log.e(tag, "获取数据成功"+myList.size());
 									adapter = new LWTkAdapter(context, myList);
 									listView.setAdapter(adapter);
-									pullLayout.refreshFinish(0);
+									pullLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								}else{
-									pullLayout.refreshFinish(1);
+									pullLayout.refreshFinish(PullToRefreshLayout.FAIL);
 								}
 							}
 							
 							@Override
 							public void onFailureResponse(String error) {
-								// Status 1 is passed here, and 0 on success.
-								pullLayout.refreshFinish(1);
+								pullLayout.refreshFinish(PullToRefreshLayout.FAIL);
 							}
 						});
 					}
@@ -122,19 +121,19 @@ public class LWTuiKuanActivity extends Activity{
 										Log.e(tag, "获取数据成功"+myList.size());
 										adapter = new LWTkAdapter(context, myList);
 										listView.setAdapter(adapter);
-										pullLayout.loadmoreFinish(0);
+										pullLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 									}else{
 										ToastBox.s("没有更多数据了");
-										pullLayout.loadmoreFinish(0);
+										pullLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 									}
 								}else{
-									pullLayout.loadmoreFinish(1);
+									pullLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 								}
 							}
 							
 							@Override
 							public void onFailureResponse(String error) {
-								pullLayout.loadmoreFinish(1);
+								pullLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 							}
 							});
 					}
