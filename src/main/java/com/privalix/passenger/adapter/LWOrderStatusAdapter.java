@@ -363,12 +363,12 @@ public class LWOrderStatusAdapter extends BaseAdapter{
 		String orderStatusStr ;
 		String[] message ;
 		int num;
-		public btnOnClick(Context context,String orderNumber,String orderStatus,String[] message,int list){
+		public btnOnClick(Context context,String orderNumber,String orderStatus,String[] message,int position){
 			this.context = context;
 			this.orderNumberStr = orderNumber;
 			this.orderStatusStr = orderStatus;
 			this.message = message;
-			this.num = list;
+			this.num = position;
 		}
 		@Override
 		public void onClick(View v) {
