@@ -281,17 +281,17 @@ public class ZWCommentActivity extends Activity {
 			// which holds the same value.
 			new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(new UMShareListener() {
 				@Override
-				public void onResult(SHARE_MEDIA arg0) {
+				public void onResult(SHARE_MEDIA platform) {
 					ToastBox.s(wxPlatform + " 分享成功啦");
 				}
 
 				@Override
-				public void onError(SHARE_MEDIA arg0, Throwable arg1) {
+				public void onError(SHARE_MEDIA platform, Throwable t) {
 					ToastBox.s(wxPlatform + " 分享失败啦");
 				}
 
 				@Override
-				public void onCancel(SHARE_MEDIA arg0) {
+				public void onCancel(SHARE_MEDIA platform) {
 					ToastBox.s(wxPlatform + " 分享取消了");
 				}
 			}).withText("微信分享")
@@ -302,17 +302,17 @@ public class ZWCommentActivity extends Activity {
 		case R.id.zw_comment_view_body_share_qq:
 			new ShareAction(this).setPlatform(SHARE_MEDIA.QQ).setCallback(new UMShareListener() {
 				@Override
-				public void onResult(SHARE_MEDIA arg0) {
+				public void onResult(SHARE_MEDIA platform) {
 					ToastBox.s(qqPlatfrom + " 分享成功啦");
 				}
 
 				@Override
-				public void onError(SHARE_MEDIA arg0, Throwable arg1) {
+				public void onError(SHARE_MEDIA platform, Throwable t) {
 					ToastBox.s(qqPlatfrom + " 分享失败啦");
 				}
 
 				@Override
-				public void onCancel(SHARE_MEDIA arg0) {
+				public void onCancel(SHARE_MEDIA platform) {
 					ToastBox.s(qqPlatfrom + " 分享取消了");
 				}
 			}).withText("QQ分享")
@@ -323,17 +323,17 @@ public class ZWCommentActivity extends Activity {
 		case R.id.zw_comment_view_body_share_sina:
 			new ShareAction(this).setPlatform(SHARE_MEDIA.SINA).setCallback(new UMShareListener() {
 				@Override
-				public void onResult(SHARE_MEDIA arg0) {
+				public void onResult(SHARE_MEDIA platform) {
 					ToastBox.s(wbPlatfrom + " 分享成功啦");
 				}
 
 				@Override
-				public void onError(SHARE_MEDIA arg0, Throwable arg1) {
+				public void onError(SHARE_MEDIA platform, Throwable t) {
 					ToastBox.s(wbPlatfrom + " 分享失败啦");
 				}
 
 				@Override
-				public void onCancel(SHARE_MEDIA arg0) {
+				public void onCancel(SHARE_MEDIA platform) {
 					ToastBox.s(wbPlatfrom + " 分享取消了");
 				}
 			}).withText("新浪微博分享")
@@ -344,17 +344,17 @@ public class ZWCommentActivity extends Activity {
 		case R.id.zw_comment_view_body_share_wxcomment:
 			new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(new UMShareListener() {
 				@Override
-				public void onResult(SHARE_MEDIA arg0) {
+				public void onResult(SHARE_MEDIA platform) {
 					ToastBox.s(wxCommentPlatfrom + " 分享成功啦");
 				}
 
 				@Override
-				public void onError(SHARE_MEDIA arg0, Throwable arg1) {
+				public void onError(SHARE_MEDIA platform, Throwable t) {
 					ToastBox.s(wxCommentPlatfrom + " 分享失败啦");
 				}
 
 				@Override
-				public void onCancel(SHARE_MEDIA arg0) {
+				public void onCancel(SHARE_MEDIA platform) {
 					ToastBox.s(wxCommentPlatfrom + " 分享取消了");
 				}
 			}).withTargetUrl("http://www.app.example/resource/before/phonedown/clientdown.jsp").withText("朋友圈分享")
