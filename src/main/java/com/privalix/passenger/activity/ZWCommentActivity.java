@@ -410,7 +410,7 @@ public class ZWCommentActivity extends Activity {
 							xiaoxi.what = 1;
 							xiaoxi.obj = entry == null ? "提交失败" : entry.message;
 							mHandler.sendMessage(xiaoxi);
-							Log.e("regis", "msg:" + msg);
+							Log.e("comment", "msg:" + msg);
 						}
 					}).start();
 				} else if (changeType == 1) {
