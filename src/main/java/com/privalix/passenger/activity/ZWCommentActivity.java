@@ -519,35 +519,35 @@ public class ZWCommentActivity extends Activity {
 					if (img1 == null) {
 						img1 = CompressBitmap.getImagePath(path);
 						Log.e("tag", "压缩保存路径:" + img1);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString());
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path);
 						commentImage1.setImageBitmap(bitmap);
 						commentImage1.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage1.setEnabled(false);
 						commentImage2.setVisibility(View.VISIBLE);
 					} else if (img2 == null) {
 						img2 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString());
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path);
 						commentImage2.setImageBitmap(bitmap);
 						commentImage2.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage2.setEnabled(false);
 						commentImage3.setVisibility(View.VISIBLE);
 					} else if (img3 == null) {
 						img3 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString());
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path);
 						commentImage3.setImageBitmap(bitmap);
 						commentImage3.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage3.setEnabled(false);
 						commentImage4.setVisibility(View.VISIBLE);
 					} else if (img4 == null) {
 						img4 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString());
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path);
 						commentImage4.setImageBitmap(bitmap);
 						commentImage4.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage4.setEnabled(false);
 						commentImage5.setVisibility(View.VISIBLE);
 					} else if (img5 == null) {
 						img5 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString());
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path);
 						commentImage5.setImageBitmap(bitmap);
 						commentImage5.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage5.setEnabled(false);
@@ -569,35 +569,35 @@ public class ZWCommentActivity extends Activity {
 				if (path.endsWith("jpg") || path.endsWith("png")) {
 					if (img1 == null) {
 						img1 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString());
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path);
 						commentImage1.setImageBitmap(bitmap);
 						commentImage1.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage1.setEnabled(false);
 						commentImage2.setVisibility(View.VISIBLE);
 					} else if (img2 == null) {
 						img2 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString());
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path);
 						commentImage2.setImageBitmap(bitmap);
 						commentImage2.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage2.setEnabled(false);
 						commentImage3.setVisibility(View.VISIBLE);
 					} else if (img3 == null) {
 						img3 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString());
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path);
 						commentImage3.setImageBitmap(bitmap);
 						commentImage3.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage3.setEnabled(false);
 						commentImage4.setVisibility(View.VISIBLE);
 					} else if (img4 == null) {
 						img4 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString());
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path);
 						commentImage4.setImageBitmap(bitmap);
 						commentImage4.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage4.setEnabled(false);
 						commentImage5.setVisibility(View.VISIBLE);
 					} else if (img5 == null) {
 						img5 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString());
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path);
 						commentImage5.setImageBitmap(bitmap);
 						commentImage5.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage5.setEnabled(false);

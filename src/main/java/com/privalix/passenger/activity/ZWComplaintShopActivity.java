@@ -320,35 +320,35 @@ public class ZWComplaintShopActivity extends Activity{
 						img1 = CompressBitmap.getImagePath(path);
 						// The preview is decoded from the source path. The path stored for upload
 						// is whatever getImagePath returns for it.
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString()); 
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path); 
 						commentImage1.setImageBitmap(bitmap);
 						commentImage1.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage1.setEnabled(false);
 						commentImage2.setVisibility(View.VISIBLE);
 					}else if(img2 == null){
 						img2 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString()); 
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path); 
 						commentImage2.setImageBitmap(bitmap);
 						commentImage2.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage2.setEnabled(false);
 						commentImage3.setVisibility(View.VISIBLE);
 					}else if(img3 == null){
 						img3 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString()); 
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path); 
 						commentImage3.setImageBitmap(bitmap);
 						commentImage3.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage3.setEnabled(false);
 						commentImage4.setVisibility(View.VISIBLE);
 					}else if(img4 == null){
 						img4 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString()); 
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path); 
 						commentImage4.setImageBitmap(bitmap);
 						commentImage4.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage4.setEnabled(false);
 						commentImage5.setVisibility(View.VISIBLE);
 					}else if(img5 == null){
 						img5 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString()); 
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path); 
 						commentImage5.setImageBitmap(bitmap);
 						commentImage5.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage5.setEnabled(false);
@@ -371,35 +371,35 @@ public class ZWComplaintShopActivity extends Activity{
 				if(path.endsWith("jpg") || path.endsWith("png")){
 					if(img1 == null){
 						img1 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString()); 
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path); 
 						commentImage1.setImageBitmap(bitmap);
 						commentImage1.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage1.setEnabled(false);
 						commentImage2.setVisibility(View.VISIBLE);
 					}else if(img2 == null){
 						img2 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString()); 
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path); 
 						commentImage2.setImageBitmap(bitmap);
 						commentImage2.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage2.setEnabled(false);
 						commentImage3.setVisibility(View.VISIBLE);
 					}else if(img3 == null){
 						img3 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString()); 
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path); 
 						commentImage3.setImageBitmap(bitmap);
 						commentImage3.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage3.setEnabled(false);
 						commentImage4.setVisibility(View.VISIBLE);
 					}else if(img4 == null){
 						img4 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString()); 
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path); 
 						commentImage4.setImageBitmap(bitmap);
 						commentImage4.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage4.setEnabled(false);
 						commentImage5.setVisibility(View.VISIBLE);
 					}else if(img5 == null){
 						img5 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString()); 
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path); 
 						commentImage5.setImageBitmap(bitmap);
 						commentImage5.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage5.setEnabled(false);
