@@ -111,9 +111,9 @@ public class LWMyOrderActivity extends Activity {
 						LWOrderMessageEntry messageEntry = LWParseUtil.parseOrderMessage(response);
 						code = messageEntry.code;
 						if(code == 1){
-							ZWPageEntry integralPage = messageEntry.page;
-							currentNum = integralPage.currentpage;
-							countNum = integralPage.countpage;
+							ZWPageEntry page = messageEntry.page;
+							currentNum = page.currentpage;
+							countNum = page.countpage;
 							// Empties the list the old adapter still holds, then points at the new
 							// page and binds a fresh adapter.
 							myList.clear();
@@ -121,16 +121,15 @@ public class LWMyOrderActivity extends Activity {
 							Log.e(tag, "获取数据成功"+ myList.size());
 							adapter = new LWOrderStatusAdapter(context, myList);
 							listView.setAdapter(adapter);
-							// 0 tells the layout the refresh succeeded, 1 that it failed.
-							pullLayout.refreshFinish(0);   // 成功
+							pullLayout.refreshFinish(PullToRefreshLayout.SUCCEED);   // 成功
 						}else{
-							pullLayout.refreshFinish(1);   // 失败
+							pullLayout.refreshFinish(PullToRefreshLayout.FAIL);   // 失败
 						}
 					}
 
 					@Override
 					public void onFailureResponse(String error) {
-						pullLayout.refreshFinish(1);   // 失败
+						pullLayout.refreshFinish(PullToRefreshLayout.FAIL);   // 失败
 					}
 				});
 			}
@@ -151,9 +150,9 @@ public class LWMyOrderActivity extends Activity {
 									// An empty page means no more data. The shown list is left as
 									// is and load-more still finishes as success.
 									if(messageEntry.all.size() != 0){
-										ZWPageEntry integralPage = messageEntry.page;
-										currentNum = integralPage.currentpage;
-										countNum = integralPage.countpage;
+										ZWPageEntry page = messageEntry.page;
+										currentNum = page.currentpage;
+										countNum = page.countpage;
 										// Keeps currentNum at most countNum, so after the last
 										// page the next load-more asks for the page past it, which
 										// comes back empty and shows that there is no more data.
@@ -167,19 +166,19 @@ public class LWMyOrderActivity extends Activity {
 										Log.e(tag, "获取数据成功"+ myList.size());
 										adapter = new LWOrderStatusAdapter(context, myList);
 										listView.setAdapter(adapter);
-										pullLayout.loadmoreFinish(0);   // 成功
+										pullLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);   // 成功
 									}else{
 										ToastBox.s("没有更多数据了");
-										pullLayout.loadmoreFinish(0);   // 成功
+										pullLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);   // 成功
 									}
 								}else{
-									pullLayout.loadmoreFinish(1);   // 失败
+									pullLayout.loadmoreFinish(PullToRefreshLayout.FAIL);   // 失败
 								}
 								
 							}
 							@Override
 							public void onFailureResponse(String error) {
-								pullLayout.loadmoreFinish(1);   // 失败
+								pullLayout.loadmoreFinish(PullToRefreshLayout.FAIL);   // 失败
 							}
 						});
 			}
@@ -245,11 +244,11 @@ public class LWMyOrderActivity extends Activity {
 	
 	/**
 	 * @function 获取订单信息
-	 * @param orderId 订单类型（1:所有，2:未结算，3:未出行，4:出行中，5:已出行）
+	 * @param orderType 订单类型（1:所有，2:未结算，3:未出行，4:出行中，5:已出行）
 	 */
-	private void getServerInfo(int orderId, int page){
+	private void getServerInfo(int orderType, int page){
 		// Callers always pass page 1; the reply resets currentNum and countNum for this category.
-		LWRequestManager.postGetOrder(userEntry.getU_id(), orderId, page, new RequestListener() {
+		LWRequestManager.postGetOrder(userEntry.getU_id(), orderType, page, new RequestListener() {
 			@Override
 			public void onSuccessResponse(String response) {
 				LogBox.e(tag, "订单信息："+response);

@@ -74,9 +74,9 @@ public class LWTuiKuanActivity extends Activity{
 							public void onSuccessResponse(String response) {
 								LWOrderMessageEntry messageEntry = LWParseUtil.parseOrderMessage(response);
 								if(messageEntry.code==1){
-									ZWPageEntry integralPage = messageEntry.page;
-									currentNum = integralPage.currentpage;
-									countNum = integralPage.countpage;
+									ZWPageEntry page = messageEntry.page;
+									currentNum = page.currentpage;
+									countNum = page.countpage;
 									// The old list is emptied, then replaced by the reply's list,
 									// and a new adapter is built on it.
 									myList.clear();
@@ -84,16 +84,15 @@ public class LWTuiKuanActivity extends Activity{
 									Log.e(tag, "获取数据成功"+myList.size());
 									adapter = new LWTkAdapter(context, myList);
 									listView.setAdapter(adapter);
-									pullLayout.refreshFinish(0);
+									pullLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								}else{
-									pullLayout.refreshFinish(1);
+									pullLayout.refreshFinish(PullToRefreshLayout.FAIL);
 								}
 							}
 							
 							@Override
 							public void onFailureResponse(String error) {
-								// Status 1 is passed here, and 0 on success.
-								pullLayout.refreshFinish(1);
+								pullLayout.refreshFinish(PullToRefreshLayout.FAIL);
 							}
 						});
 					}
@@ -108,9 +107,9 @@ public class LWTuiKuanActivity extends Activity{
 									// An empty page leaves the counters and the shown list
 									// unchanged.
 									if(messageEntry.all.size()!=0){
-										ZWPageEntry integralPage = messageEntry.page;
-										currentNum = integralPage.currentpage;
-										countNum = integralPage.countpage;
+										ZWPageEntry page = messageEntry.page;
+										currentNum = page.currentpage;
+										countNum = page.countpage;
 										// Keeps currentNum at most countNum. After the last page,
 										// another load-more asks for the page past it, which comes
 										// back empty and shows that there is no more data.
@@ -122,19 +121,19 @@ public class LWTuiKuanActivity extends Activity{
 										Log.e(tag, "获取数据成功"+myList.size());
 										adapter = new LWTkAdapter(context, myList);
 										listView.setAdapter(adapter);
-										pullLayout.loadmoreFinish(0);
+										pullLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 									}else{
 										ToastBox.s("没有更多数据了");
-										pullLayout.loadmoreFinish(0);
+										pullLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 									}
 								}else{
-									pullLayout.loadmoreFinish(1);
+									pullLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 								}
 							}
 							
 							@Override
 							public void onFailureResponse(String error) {
-								pullLayout.loadmoreFinish(1);
+								pullLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 							}
 							});
 					}

@@ -281,17 +281,17 @@ public class ZWCommentActivity extends Activity {
 			// which holds the same value.
 			new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(new UMShareListener() {
 				@Override
-				public void onResult(SHARE_MEDIA arg0) {
+				public void onResult(SHARE_MEDIA platform) {
 					ToastBox.s(wxPlatform + " 分享成功啦");
 				}
 
 				@Override
-				public void onError(SHARE_MEDIA arg0, Throwable arg1) {
+				public void onError(SHARE_MEDIA platform, Throwable t) {
 					ToastBox.s(wxPlatform + " 分享失败啦");
 				}
 
 				@Override
-				public void onCancel(SHARE_MEDIA arg0) {
+				public void onCancel(SHARE_MEDIA platform) {
 					ToastBox.s(wxPlatform + " 分享取消了");
 				}
 			}).withText("微信分享")
@@ -302,17 +302,17 @@ public class ZWCommentActivity extends Activity {
 		case R.id.zw_comment_view_body_share_qq:
 			new ShareAction(this).setPlatform(SHARE_MEDIA.QQ).setCallback(new UMShareListener() {
 				@Override
-				public void onResult(SHARE_MEDIA arg0) {
+				public void onResult(SHARE_MEDIA platform) {
 					ToastBox.s(qqPlatfrom + " 分享成功啦");
 				}
 
 				@Override
-				public void onError(SHARE_MEDIA arg0, Throwable arg1) {
+				public void onError(SHARE_MEDIA platform, Throwable t) {
 					ToastBox.s(qqPlatfrom + " 分享失败啦");
 				}
 
 				@Override
-				public void onCancel(SHARE_MEDIA arg0) {
+				public void onCancel(SHARE_MEDIA platform) {
 					ToastBox.s(qqPlatfrom + " 分享取消了");
 				}
 			}).withText("QQ分享")
@@ -323,17 +323,17 @@ public class ZWCommentActivity extends Activity {
 		case R.id.zw_comment_view_body_share_sina:
 			new ShareAction(this).setPlatform(SHARE_MEDIA.SINA).setCallback(new UMShareListener() {
 				@Override
-				public void onResult(SHARE_MEDIA arg0) {
+				public void onResult(SHARE_MEDIA platform) {
 					ToastBox.s(wbPlatfrom + " 分享成功啦");
 				}
 
 				@Override
-				public void onError(SHARE_MEDIA arg0, Throwable arg1) {
+				public void onError(SHARE_MEDIA platform, Throwable t) {
 					ToastBox.s(wbPlatfrom + " 分享失败啦");
 				}
 
 				@Override
-				public void onCancel(SHARE_MEDIA arg0) {
+				public void onCancel(SHARE_MEDIA platform) {
 					ToastBox.s(wbPlatfrom + " 分享取消了");
 				}
 			}).withText("新浪微博分享")
@@ -344,17 +344,17 @@ public class ZWCommentActivity extends Activity {
 		case R.id.zw_comment_view_body_share_wxcomment:
 			new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(new UMShareListener() {
 				@Override
-				public void onResult(SHARE_MEDIA arg0) {
+				public void onResult(SHARE_MEDIA platform) {
 					ToastBox.s(wxCommentPlatfrom + " 分享成功啦");
 				}
 
 				@Override
-				public void onError(SHARE_MEDIA arg0, Throwable arg1) {
+				public void onError(SHARE_MEDIA platform, Throwable t) {
 					ToastBox.s(wxCommentPlatfrom + " 分享失败啦");
 				}
 
 				@Override
-				public void onCancel(SHARE_MEDIA arg0) {
+				public void onCancel(SHARE_MEDIA platform) {
 					ToastBox.s(wxCommentPlatfrom + " 分享取消了");
 				}
 			}).withTargetUrl("http://www.app.example/resource/before/phonedown/clientdown.jsp").withText("朋友圈分享")
@@ -410,7 +410,7 @@ public class ZWCommentActivity extends Activity {
 							xiaoxi.what = 1;
 							xiaoxi.obj = entry == null ? "提交失败" : entry.message;
 							mHandler.sendMessage(xiaoxi);
-							Log.e("regis", "msg:" + msg);
+							Log.e("comment", "msg:" + msg);
 						}
 					}).start();
 				} else if (changeType == 1) {
@@ -519,35 +519,35 @@ public class ZWCommentActivity extends Activity {
 					if (img1 == null) {
 						img1 = CompressBitmap.getImagePath(path);
 						Log.e("tag", "压缩保存路径:" + img1);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString());
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path);
 						commentImage1.setImageBitmap(bitmap);
 						commentImage1.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage1.setEnabled(false);
 						commentImage2.setVisibility(View.VISIBLE);
 					} else if (img2 == null) {
 						img2 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString());
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path);
 						commentImage2.setImageBitmap(bitmap);
 						commentImage2.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage2.setEnabled(false);
 						commentImage3.setVisibility(View.VISIBLE);
 					} else if (img3 == null) {
 						img3 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString());
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path);
 						commentImage3.setImageBitmap(bitmap);
 						commentImage3.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage3.setEnabled(false);
 						commentImage4.setVisibility(View.VISIBLE);
 					} else if (img4 == null) {
 						img4 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString());
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path);
 						commentImage4.setImageBitmap(bitmap);
 						commentImage4.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage4.setEnabled(false);
 						commentImage5.setVisibility(View.VISIBLE);
 					} else if (img5 == null) {
 						img5 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString());
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path);
 						commentImage5.setImageBitmap(bitmap);
 						commentImage5.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage5.setEnabled(false);
@@ -569,35 +569,35 @@ public class ZWCommentActivity extends Activity {
 				if (path.endsWith("jpg") || path.endsWith("png")) {
 					if (img1 == null) {
 						img1 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString());
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path);
 						commentImage1.setImageBitmap(bitmap);
 						commentImage1.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage1.setEnabled(false);
 						commentImage2.setVisibility(View.VISIBLE);
 					} else if (img2 == null) {
 						img2 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString());
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path);
 						commentImage2.setImageBitmap(bitmap);
 						commentImage2.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage2.setEnabled(false);
 						commentImage3.setVisibility(View.VISIBLE);
 					} else if (img3 == null) {
 						img3 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString());
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path);
 						commentImage3.setImageBitmap(bitmap);
 						commentImage3.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage3.setEnabled(false);
 						commentImage4.setVisibility(View.VISIBLE);
 					} else if (img4 == null) {
 						img4 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString());
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path);
 						commentImage4.setImageBitmap(bitmap);
 						commentImage4.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage4.setEnabled(false);
 						commentImage5.setVisibility(View.VISIBLE);
 					} else if (img5 == null) {
 						img5 = CompressBitmap.getImagePath(path);
-						Bitmap bitmap = CompressBitmap.getSmallBitmap(path.toString());
+						Bitmap bitmap = CompressBitmap.getSmallBitmap(path);
 						commentImage5.setImageBitmap(bitmap);
 						commentImage5.setScaleType(ImageView.ScaleType.FIT_XY);
 						commentImage5.setEnabled(false);
