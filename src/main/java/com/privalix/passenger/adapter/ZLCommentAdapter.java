@@ -47,34 +47,34 @@ public class ZLCommentAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView,
+			ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		// Lookups run only when a row is first inflated; recycled rows reuse the holder from the
 		// tag.
-		if (paramView == null) {
-			paramView =LayoutInflater.from(context).inflate(R.layout.zl_item_comment, null);
+		if (convertView == null) {
+			convertView =LayoutInflater.from(context).inflate(R.layout.zl_item_comment, null);
 			viewHolder = new ViewHolder();
-			viewHolder.tv_name = ((TextView) paramView.findViewById(R.id.tv_name));
-			viewHolder.tv_time =((TextView) paramView.findViewById(R.id.tv_time));
-			viewHolder.tv_pin=((TextView) paramView.findViewById(R.id.tv_pin));
-			viewHolder.tv_content=((TextView) paramView.findViewById(R.id.tv_content));
-			viewHolder.iv_hua=((ImageView) paramView.findViewById(R.id.iv_hua));
-			viewHolder.commentmsg_img1 = (ImageView) paramView
+			viewHolder.tv_name = ((TextView) convertView.findViewById(R.id.tv_name));
+			viewHolder.tv_time =((TextView) convertView.findViewById(R.id.tv_time));
+			viewHolder.tv_pin=((TextView) convertView.findViewById(R.id.tv_pin));
+			viewHolder.tv_content=((TextView) convertView.findViewById(R.id.tv_content));
+			viewHolder.iv_hua=((ImageView) convertView.findViewById(R.id.iv_hua));
+			viewHolder.commentmsg_img1 = (ImageView) convertView
 					.findViewById(R.id.commentmsg_img1);
-			viewHolder.commentmsg_img2 = (ImageView) paramView
+			viewHolder.commentmsg_img2 = (ImageView) convertView
 					.findViewById(R.id.commentmsg_img2);
-			viewHolder.commentmsg_img3 = (ImageView) paramView
+			viewHolder.commentmsg_img3 = (ImageView) convertView
 					.findViewById(R.id.commentmsg_img3);
-			viewHolder.commentmsg_img4 = (ImageView) paramView
+			viewHolder.commentmsg_img4 = (ImageView) convertView
 					.findViewById(R.id.commentmsg_img4);
-			viewHolder.commentmsg_img5 = (ImageView) paramView
+			viewHolder.commentmsg_img5 = (ImageView) convertView
 					.findViewById(R.id.commentmsg_img5);
-			paramView.setTag(viewHolder);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder) paramView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		ZLCommentEntry  appraise= items.get(paramInt);
+		ZLCommentEntry  appraise= items.get(position);
 		viewHolder.tv_name.setText(appraise.ap_uname);
 		// Only levels 1 and 2 have their own icon and label. Every other value, including 0 or
 		// negative, gets the third icon and label.
@@ -111,7 +111,7 @@ public class ZLCommentAdapter extends BaseAdapter {
 		Picasso.with(context).load(baseUrl+appraise.ap_img5)
 				.into(viewHolder.commentmsg_img5);
 
-		return paramView;
+		return convertView;
 	}
 
 	/**
