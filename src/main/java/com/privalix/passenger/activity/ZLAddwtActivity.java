@@ -155,7 +155,7 @@ public class ZLAddwtActivity extends Activity  implements ZLDataListener, OnGetP
 
 	}
 	@Override
-	public void onGetSuggestionResult(SuggestionResult arg0) {
+	public void onGetSuggestionResult(SuggestionResult result) {
 		
 	}
 	
@@ -220,7 +220,7 @@ public class ZLAddwtActivity extends Activity  implements ZLDataListener, OnGetP
 
 	}
 	@Override
-	public void onGetPoiDetailResult(PoiDetailResult arg0) {
+	public void onGetPoiDetailResult(PoiDetailResult result) {
 		
 	}
 	public void onClick(View v) {
@@ -518,14 +518,14 @@ public class ZLAddwtActivity extends Activity  implements ZLDataListener, OnGetP
 	private boolean skipSearch = false;
 	private AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Must be set before setText, which calls the watcher synchronously.
 			skipSearch = true;
-			where = items.get(i).name;
+			where = items.get(position).name;
 			et_where.setText(where);
 			lv_search.setVisibility(View.GONE);
 			
-			mZLPoinfoEntry = items.get(i);
+			mZLPoinfoEntry = items.get(position);
 		}
 	};
 	/**

@@ -439,10 +439,10 @@ public class ZLMainActivity extends InstrumentedActivity {
     private AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            mSitAdapter.setCurrentItem(arg2);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            mSitAdapter.setCurrentItem(position);
             mSitAdapter.notifyDataSetChanged();
-            if (arg2 == 0) {
+            if (position == 0) {
                 mSubEntry.type = 1;
                 ll_lvpin.setVisibility(View.VISIBLE);
                 ll_sit.setVisibility(View.GONE);
@@ -450,7 +450,7 @@ public class ZLMainActivity extends InstrumentedActivity {
                 mSubEntry.type = 2;
                 ll_lvpin.setVisibility(View.GONE);
                 ll_sit.setVisibility(View.VISIBLE);
-                mSubEntry.count = near.zuowei.get(arg2 - 1).seat;
+                mSubEntry.count = near.zuowei.get(position - 1).seat;
                 tv_sit_count.setText(mSubEntry.count + "");
             }
         }
