@@ -217,7 +217,7 @@ public class ZLMainActivity extends InstrumentedActivity {
                 boolean updatenick = EMChatManager.getInstance().updateCurrentUserNick(
                         OurApplication.currentUserNick.trim());
                 if (!updatenick) {
-                    LogBox.e("LoginActivity", "update current user nick fail");
+                    LogBox.e(TAG, "update current user nick fail");
                 }
             }
 
