@@ -55,10 +55,9 @@ public class ZLChooseSitAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = null;
 		// A fresh row is inflated on every call and convertView is ignored. The highlight
 		// background set below therefore never carries over to another position.
-		view = LayoutInflater.from(context).inflate(R.layout.zl_item_sit, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.zl_item_sit, null);
 		ViewHolder holder = new ViewHolder();
 		holder.tv_content = ((TextView) view.findViewById(R.id.tv_content));
 		view.setTag(holder);

@@ -121,11 +121,9 @@ public class ZLSubEntry implements Serializable {
 	 * failing.
 	 */
 	private double getDistance(LatLng start, LatLng end) {
-		LatLng latLng1 = start;
-		LatLng latLng2 = end;
 		double distance = 0;
-		if (latLng1 != null && latLng2 != null) {
-			distance = DistanceUtil.getDistance(latLng1, latLng2);
+		if (start != null && end != null) {
+			distance = DistanceUtil.getDistance(start, end);
 		} else {
 			LogBox.e("", "aaaaaaaaaaaaaaaa");
 		}
