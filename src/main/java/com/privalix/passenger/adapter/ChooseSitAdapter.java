@@ -27,9 +27,9 @@ public class ChooseSitAdapter extends BaseAdapter {
 	 */
 	private int currentItem = -1;
 	
-	public ChooseSitAdapter(Context context,List<String> accounts) {
+	public ChooseSitAdapter(Context context,List<String> sitArray) {
 		this.context = context;
-		this.sitArray = accounts;
+		this.sitArray = sitArray;
 	}
 	@Override
 	public int getCount() {
