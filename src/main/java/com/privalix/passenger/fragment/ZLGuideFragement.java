@@ -25,7 +25,7 @@ public class ZLGuideFragement extends Fragment implements View.OnClickListener{
 			R.drawable.guide3,
 	};
 	
-	boolean ing = false;
+	boolean entering = false;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -54,8 +54,8 @@ public class ZLGuideFragement extends Fragment implements View.OnClickListener{
 		switch (view.getId()) {
 		
 		case R.id.btn_enter:
-			if(!ing){
-				ing = true;
+			if(!entering){
+				entering = true;
 				Intent intent = new Intent(getActivity(), ZLMainActivity.class);
 				startActivity(intent);
 				getActivity().finish();
