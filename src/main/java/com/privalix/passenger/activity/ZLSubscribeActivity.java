@@ -88,7 +88,7 @@ public class ZLSubscribeActivity extends Activity {
                 ll_lvpin.setVisibility(View.GONE);
                 ll_sit.setVisibility(View.VISIBLE);
 
-                tv_sit_count.setText(new StringBuilder().append(mSubEntry.count).toString());
+                tv_sit_count.setText(String.valueOf(mSubEntry.count));
             }
         }
 
@@ -300,8 +300,7 @@ public class ZLSubscribeActivity extends Activity {
             double km = mSubEntry.getDistance();
             // getDistance is divided by 1000 before formatting, e.g. 12500 becomes 12.5 and is
             // shown with "Km".
-            tv_distance.setText(new StringBuilder().append(ZLToolBox.decimalPoint(km / 1000))
-                    .append("Km").toString());
+            tv_distance.setText(ZLToolBox.decimalPoint(km / 1000) + "Km");
         }
     };
 
