@@ -177,7 +177,7 @@ public class ZLSubscribeActivity extends Activity {
         }
 
         @Override
-        public void onFailureResponse(String ex) {
+        public void onFailureResponse(String error) {
             waitDialog.dismiss();
             ToastBox.s("提交信息失败");
         }
