@@ -143,6 +143,4 @@ public class ZLDriverListActivityTest {
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
-
-	/** A finger put on the layout and moved by dy pixels, then lifted. */
 }
