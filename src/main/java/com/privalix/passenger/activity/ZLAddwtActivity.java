@@ -194,7 +194,7 @@ public class ZLAddwtActivity extends Activity  implements ZLDataListener, OnGetP
 			int marketSize = 0;
 			 // items is replaced, not cleared; the click listener indexes into this list, so it
 			 // must stay the same list the adapter holds.
-			 items = new ArrayList<ZLPoinfoEntry>();;
+			 items = new ArrayList<ZLPoinfoEntry>();
 			// POIs without a location are skipped and not counted toward MAX_POI_SIZE. With page
 			// capacity 50 the 100 cap is never reached by one response.
 			for(int i = 0; i < result.getAllPoi().size() && marketSize < MAX_POI_SIZE; i++){
