@@ -166,8 +166,8 @@ public class ZLDriverListActivity extends Activity {
 
 			// Each response replaces info rather than appending to it.
 			info = ZLParseUtil.parseListZLjjInfoEntry(response);
-			// Passes 0 to refreshFinish on any response and 1 on network failure.
-			pullLayout.refreshFinish(0);
+			// Passes SUCCEED to refreshFinish on any response and FAIL on network failure.
+			pullLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			// A null parse only shows a toast; the adapter keeps its previous items.
 			if (info == null) {
 				ToastBox.s("暂无司机竞价信息");
@@ -189,7 +189,7 @@ public class ZLDriverListActivity extends Activity {
 
 		@Override
 		public void onFailureResponse(String error) {
-			pullLayout.refreshFinish(1);
+			pullLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 	};
 
@@ -203,7 +203,7 @@ public class ZLDriverListActivity extends Activity {
 
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-			pullToRefreshLayout.loadmoreFinish(0);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		}
 	};
 
