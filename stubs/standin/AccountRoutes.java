@@ -5,7 +5,7 @@ package standin;
 
 import java.util.Map;
 
-final class AccountRoutes implements BackendServer.Area {
+final class AccountRoutes implements BackendServer.Routes {
 	private final Store store;
 
 	AccountRoutes(Store store) {

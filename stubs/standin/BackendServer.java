@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server, which can't be had here (see the README's "Stand-ins
 // (stubs/)"): a small HTTP server that answers every path the app calls, whatever host the app's
 // code names (the app sends any address here with its path kept). It reads form-encoded POST
-// bodies, the query of a GET and multipart uploads, does the work in the route classes of each area
+// bodies, the query of a GET and multipart uploads, does the work in the route classes of each part
 // (AccountRoutes, TripRoutes, OrderRoutes, WalletRoutes) on the state in Store, and replies JSON in
 // UTF-8, plain text, or the bytes of an image.
 package standin;
@@ -29,9 +29,9 @@ public class BackendServer {
 	private static final String JSON = "application/json; charset=UTF-8";
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-	/** The paths of one area of the app. */
-	interface Area {
-		/** The reply to a call of this area's word, or null when the word is not this area's. */
+	/** The paths of one part of the app. */
+	interface Routes {
+		/** The reply to a call of this part's word, or null when the word is not this part's. */
 		Object answer(String word, Call call) throws Exception;
 	}
 
@@ -74,12 +74,12 @@ public class BackendServer {
 	private final ExecutorService workers;
 	private final Store store;
 	private final OrderRoutes orders;
-	private final Area[] areas;
+	private final Routes[] routes;
 
 	private BackendServer(int port) throws IOException {
 		store = new Store();
 		orders = new OrderRoutes(store);
-		areas = new Area[] { new AccountRoutes(store), new TripRoutes(store), orders, new WalletRoutes(store) };
+		routes = new Routes[] { new AccountRoutes(store), new TripRoutes(store), orders, new WalletRoutes(store) };
 		http = HttpServer.create(new InetSocketAddress(port), 0);
 		workers = Executors.newCachedThreadPool();
 		http.setExecutor(workers);
@@ -171,11 +171,11 @@ public class BackendServer {
 		out.close();
 	}
 
-	/** /client/<word> goes to the areas, other paths too (the bank-card lookup), then to the files. */
+	/** /client/<word> goes to the route classes, other paths too (the bank-card lookup), then to the files. */
 	private Object route(String path, Call call) throws Exception {
 		String word = path.startsWith("/client/") ? path.substring(8) : path.substring(1);
-		for (Area area : areas) {
-			Object reply = area.answer(word, call);
+		for (Routes part : routes) {
+			Object reply = part.answer(word, call);
 			if (reply != null) {
 				return reply;
 			}

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-final class OrderRoutes implements BackendServer.Area {
+final class OrderRoutes implements BackendServer.Routes {
 	/** The statuses in each list of getuserorderlist: 1 all, 2 unpaid, 3 not travelled, 4 travelling, 5 travelled, 6 refunds. */
 	private static final int[][] LISTS = { { 0, 2, 3, 4, 5, 6 }, { 2 }, { 3 }, { 4 }, { 5, 6 }, { 7, 9 } };
 	private final Store store;

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
-final class TripRoutes implements BackendServer.Area {
+final class TripRoutes implements BackendServer.Routes {
 	private final Store store;
 
 	TripRoutes(Store store) {

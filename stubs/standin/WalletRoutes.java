@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class WalletRoutes implements BackendServer.Area {
+final class WalletRoutes implements BackendServer.Routes {
 	private final Store store;
 
 	WalletRoutes(Store store) {
