@@ -303,7 +303,7 @@ public class LWUserCenterMessageActivity extends Activity {
 							} else {
 								mHandler.sendEmptyMessage(0);
 							}
-							Log.e("regis", "msg:" + msg);
+							Log.e("avatar", "msg:" + msg);
 						}
 					}).start();
 				} else {
@@ -342,7 +342,7 @@ public class LWUserCenterMessageActivity extends Activity {
 							} else {
 								mHandler.sendEmptyMessage(0);
 							}
-							Log.e("regis", "msg:" + msg);
+							Log.e("avatar", "msg:" + msg);
 						}
 					}).start();
 				} else {
