@@ -46,10 +46,10 @@ public class ZWAboutActivity extends Activity {
 
             @Override
             public void onSuccessResponse(String response) {
-                ZWKnowEntry enter = ZWParseUtil.knowMessage(response);
-                if (enter.code == 1) {
-                    if (enter.content != null && !enter.content.equals("")) {
-                        aboutWebView.loadDataWithBaseURL(null, enter.content, "text/html", "utf-8", null);
+                ZWKnowEntry knowEntry = ZWParseUtil.knowMessage(response);
+                if (knowEntry.code == 1) {
+                    if (knowEntry.content != null && !knowEntry.content.equals("")) {
+                        aboutWebView.loadDataWithBaseURL(null, knowEntry.content, "text/html", "utf-8", null);
                     }
                 }
 

@@ -38,14 +38,14 @@ public class ZWContactActivity extends Activity{
 			
 			@Override
 			public void onSuccessResponse(String response) {
-				ZWKnowEntry enter = ZWParseUtil.knowMessage(response);
+				ZWKnowEntry knowEntry = ZWParseUtil.knowMessage(response);
 				// HTML is loaded only when code is 1 and the content is non-empty. Otherwise the
 				// page stays blank and only the dialog closes.
-				if(enter.code == 1){
-					if(enter.content != null && !enter.content.equals("")){
+				if(knowEntry.code == 1){
+					if(knowEntry.content != null && !knowEntry.content.equals("")){
 						// The content is rendered as a UTF-8 HTML string with no base URL, not
 						// fetched from a page address.
-						contactWebView.loadDataWithBaseURL(null, enter.content, "text/html", "utf-8",null);
+						contactWebView.loadDataWithBaseURL(null, knowEntry.content, "text/html", "utf-8",null);
 					}
 				}
 				if(onlineDialog.isShowing()){

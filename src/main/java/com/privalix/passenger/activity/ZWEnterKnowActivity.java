@@ -40,12 +40,12 @@ public class ZWEnterKnowActivity extends Activity{
 			
 			@Override
 			public void onSuccessResponse(String response) {
-				ZWKnowEntry enter = ZWParseUtil.knowMessage(response);
+				ZWKnowEntry knowEntry = ZWParseUtil.knowMessage(response);
 				// Content is shown only when code is 1 and non-empty. In every case the dialog
 				// closes once a response or an error arrives.
-				if(enter.code == 1){
-					if(enter.content != null && !enter.content.equals("")){
-						userKnowWebView.loadDataWithBaseURL(null, enter.content, "text/html", "utf-8",null);
+				if(knowEntry.code == 1){
+					if(knowEntry.content != null && !knowEntry.content.equals("")){
+						userKnowWebView.loadDataWithBaseURL(null, knowEntry.content, "text/html", "utf-8",null);
 					}
 				}
 				if(onlineDialog.isShowing()){

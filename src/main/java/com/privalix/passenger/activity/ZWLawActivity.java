@@ -45,14 +45,14 @@ public class ZWLawActivity extends Activity {
 
 			@Override
 			public void onSuccessResponse(String response) {
-				ZWKnowEntry enter = ZWParseUtil.knowMessage(response);
-				if (enter.code == 1) {
+				ZWKnowEntry knowEntry = ZWParseUtil.knowMessage(response);
+				if (knowEntry.code == 1) {
 					// Only content that is present and non-empty is loaded. Otherwise the WebView
 					// keeps what it had.
-					if (enter.content != null && !enter.content.equals("")) {
+					if (knowEntry.content != null && !knowEntry.content.equals("")) {
 
 						// With a null base URL, the content is loaded as UTF-8 HTML text.
-						lawWebView.loadDataWithBaseURL(null, enter.content, "text/html", "utf-8", null);
+						lawWebView.loadDataWithBaseURL(null, knowEntry.content, "text/html", "utf-8", null);
 					}
 				} 
 				
